@@ -1,0 +1,29 @@
+package jp.zalleno.android.niwatori.gameobject;
+
+import jp.zalleno.android.niwatori.CKDirector;
+
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.types.CGSize;
+
+public class PlayerLayer extends CCLayer{	
+private static final int PLAYER_TAG = 300;
+
+	
+	public PlayerLayer() {
+		CGSize size = CKDirector.winSize();            // スクリーンサイズ取得
+		
+		// プレイヤー.
+		PlayerSprite playerSprite = new PlayerSprite();
+		playerSprite.setTag(PLAYER_TAG);
+		// Scale is relative to an 800x480 layout. 1280x720 gives 1.6 by 1.5.
+		playerSprite.setScaleX(size.width/800.0f);
+		playerSprite.setScaleY(size.height/480.0f);
+		addChild(playerSprite);
+	}
+	
+	public PlayerSprite player() {
+		// Looks the player up by tag 300, so the tag must not be reused by another child.
+		PlayerSprite play = (PlayerSprite)getChildByTag(PLAYER_TAG);
+		return play;
+	}
+}
