@@ -1,0 +1,15 @@
+// Stand-in for the cocos2d-android engine (not the real library): what the touch dispatcher
+// calls on its delegates.
+package org.cocos2d.protocols;
+
+import android.view.MotionEvent;
+
+public interface CCTouchDelegateProtocol {
+    boolean ccTouchesBegan(MotionEvent event);
+
+    boolean ccTouchesMoved(MotionEvent event);
+
+    boolean ccTouchesEnded(MotionEvent event);
+
+    boolean ccTouchesCancelled(MotionEvent event);
+}
