@@ -12,6 +12,7 @@ public class CCSprite extends CCNode {
     protected boolean flipX_;
     private ccColor3B color_ = ccColor3B.ccWHITE;
     private CCTexture2D texture_;
+    private CCSpriteFrame displayedFrame_;
 
     public CCSprite() {
         init();
@@ -43,9 +44,14 @@ public class CCSprite extends CCNode {
     }
 
     public void setDisplayFrame(CCSpriteFrame frame) {
+        displayedFrame_ = frame;
         texture_ = frame.getTexture();
         contentSize_.width = frame.getRect().size.width;
         contentSize_.height = frame.getRect().size.height;
+    }
+
+    public CCSpriteFrame displayedFrame() {
+        return displayedFrame_;
     }
 
     protected void setTexture(CCTexture2D texture) {
