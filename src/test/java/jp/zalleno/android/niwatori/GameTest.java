@@ -40,7 +40,8 @@ public abstract class GameTest {
 
 	@Before
 	public void launch() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// An hour long: the host's player schedules each loop's end twice over, so loops must not come.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		setStatic(DbScores.class, "_helper", null);
 		setStatic(CKDirector.class, "_winSize", null);
 		setStatic(CKSoundPool.class, "_pool", null);
@@ -51,10 +52,14 @@ public abstract class GameTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	}
 
-	protected static Object getStatic(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
+	protected static Object getStatic(Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -64,7 +69,7 @@ public abstract class GameTest {
 	}
 
 	/** Whether the sound pool played this effect since the last call. */
-	protected static boolean played(int effect) throws Exception {
+	protected static boolean played(int effect) {
 		ShadowSoundPool pool = shadowOf((SoundPool) getStatic(CKSoundPool.class, "_pool"));
 		boolean played = pool.wasResourcePlayed(effect);
 		pool.clearPlayed();
