@@ -46,7 +46,7 @@ public class GameMainSceneTest extends GameTest {
 	static final float JUMP_X = 1066, JUMP_Y = 120, HIGH_X = 857, HIGH_Y = 90, PAD_X = 270, PAD_Y = 112.5f;
 
 	/** Runs a new game, once the splash has set the speed tier. */
-	static GameMainScene game() {
+	public static GameMainScene game() {
 		playUntil(() -> layer() != null && !(layer() instanceof SplashScene), 3.2);
 		CCScene scene = GameMainScene.scene();
 		CCDirector.sharedDirector().replaceScene(scene);
@@ -54,11 +54,11 @@ public class GameMainSceneTest extends GameTest {
 		return (GameMainScene) layer();
 	}
 
-	static PlayerSprite chicken(GameMainScene game) {
+	public static PlayerSprite chicken(GameMainScene game) {
 		return TitleSceneTest.chicken(game, GameMainScene.PLAYER_LAYER_TAG);
 	}
 
-	static ScoreLayer score(GameMainScene game) {
+	public static ScoreLayer score(GameMainScene game) {
 		return (ScoreLayer) game.getChildByTag(ScoreLayer.TAG);
 	}
 
@@ -68,7 +68,7 @@ public class GameMainSceneTest extends GameTest {
 	}
 
 	/** Leaves in the maps only the obstacles of one kind. */
-	static void keepOnly(Class<?> kind) {
+	public static void keepOnly(Class<?> kind) {
 		for (int i = 0; i < ObstacleHolder.size(); i++) {
 			ObstacleHolder.get(i).removeIf(sprite -> !kind.isInstance(sprite));
 		}

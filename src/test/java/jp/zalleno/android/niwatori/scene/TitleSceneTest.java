@@ -18,12 +18,12 @@ import jp.zalleno.android.niwatori.gameobject.PlayerLayer;
 import jp.zalleno.android.niwatori.gameobject.PlayerSprite;
 
 public class TitleSceneTest extends GameTest {
-	static TitleScene title() {
+	public static TitleScene title() {
 		playUntil(() -> layer() instanceof TitleScene, 3.2);
 		return (TitleScene) layer();
 	}
 
-	static PlayerSprite chicken(CCNode scene, int tag) {
+	public static PlayerSprite chicken(CCNode scene, int tag) {
 		return ((PlayerLayer) scene.getChildByTag(tag)).player();
 	}
 
