@@ -45,9 +45,9 @@ public abstract class GameTest {
 		setStatic(DbScores.class, "_helper", null);
 		setStatic(CKDirector.class, "_winSize", null);
 		setStatic(CKSoundPool.class, "_pool", null);
-		RecordLayer.setRankInNum(0);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+		RecordLayer.setRankInNum(0);
 		AudioManager audio = activity.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	}
