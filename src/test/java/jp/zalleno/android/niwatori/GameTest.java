@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import jp.zalleno.android.niwatori.db.DbScores;
 import jp.zalleno.android.niwatori.scene.RecordLayer;
+import jp.zalleno.android.niwatori.scene.SplashScene;
 
 /**
  * Starts the game as a new process would: MainActivity built by Robolectric on a 1280x720
@@ -82,6 +83,11 @@ public abstract class GameTest {
 
 	protected static void play(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+	}
+
+	/** Plays until the splash has set the speed tier and handed over. */
+	protected static void afterSplash() {
+		playUntil(() -> layer() != null && !(layer() instanceof SplashScene), 3.2);
 	}
 
 	/** Plays until the condition holds, for at most the given seconds. */

@@ -79,7 +79,7 @@ public class FontStoroke extends CCNode {
 
 		// Restore the label only after rt.end(), so the temporary colour and blending affect only
 		// the outline.
-		label.setPosition(oldPosition);
+		label.setPosition(origPosition);
 		label.setColor(origColor);
 		label.setBlendFunc(blendFunc);
 		label.setVisible(origVisibility);

@@ -47,7 +47,7 @@ public class GameMainSceneTest extends GameTest {
 
 	/** Runs a new game, once the splash has set the speed tier. */
 	public static GameMainScene game() {
-		playUntil(() -> layer() != null && !(layer() instanceof SplashScene), 3.2);
+		afterSplash();
 		CCScene scene = GameMainScene.scene();
 		CCDirector.sharedDirector().replaceScene(scene);
 		playUntil(() -> CCDirector.sharedDirector().getRunningScene() == scene, 0.1);

@@ -20,8 +20,8 @@ import jp.zalleno.android.niwatori.gameobject.ScoreLayer;
 import jp.maru.scorecenter.ScoreCenter;
 
 public class GameOverLayerTest extends GameTest {
-	static GameOverLayer gameOver(int score) {
-		TitleSceneTest.title();
+	public static GameOverLayer gameOver(int score) {
+		afterSplash();
 		GameOverLayer.setLastScore(score);
 		CCDirector.sharedDirector().replaceScene(LoadingScene.scene(LoadingScene.TARGET_SCENE_GAMEOVER_SCENE));
 		playUntil(() -> layer() instanceof GameOverScene, 0.1);

@@ -6,16 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+
+import com.amoad.amoadsdk.AMoAdSdkWallActivity;
+
 import java.util.Locale;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import jp.zalleno.android.niwatori.GameTest;
 import jp.zalleno.android.niwatori.Share;
 import jp.zalleno.android.niwatori.gameobject.GroundLayer;
 import jp.zalleno.android.niwatori.gameobject.PlayerLayer;
 import jp.zalleno.android.niwatori.gameobject.PlayerSprite;
+import jp.maru.mrd.IconContent;
+import jp.maru.mrd.IconLoader;
 
 public class TitleSceneTest extends GameTest {
 	public static TitleScene title() {
@@ -80,6 +89,52 @@ public class TitleSceneTest extends GameTest {
 			assertTrue(shows(chick, "Chick-hd.png"));
 			assertEquals(chicken(title, 200).baseViewPosY(), chick.getPosition().y, 0);
 			assertNotNull(chick.getChildByTag(600 + i));
+		}
+	}
+
+	@Test
+	public void servedIconsStandInTheirSlotsAndATapOpensWhatItsTitleNames() {
+		Bitmap icon = Bitmap.createBitmap(57, 57, Bitmap.Config.ARGB_8888);
+		String[] titles = { "おすすめゲーム", "おすすめアプリ", "Puzzle", "Race" };
+		for (int i = 0; i < 4; i++) {
+			IconLoader.serve(i, new IconContent(icon, titles[i]));
+		}
+		try {
+			TitleScene title = title();
+			CCNode[] icons = new CCNode[4];
+			for (int i = 0; i < 4; i++) {
+				icons[i] = title.getChildByTag(9999 + i);
+				CCNode name = title.getChildByTag(10003 + i);
+				assertEquals(titles[i], icons[i].getChildren().get(0).getUserData());
+				assertEquals(icons[i].getPosition().x, name.getPosition().x, 0);
+				assertTrue(name.getPosition().y < icons[i].getPosition().y);
+				assertEquals(i < 2, icons[i].getPosition().x < 600);
+			}
+			assertTrue(icons[0].getPosition().y > icons[1].getPosition().y);
+			assertEquals(icons[0].getPosition().y, icons[2].getPosition().y, 0);
+
+			tap(icons[0].getPosition().x, icons[0].getPosition().y);
+			assertTrue(ShadowLog.getLogsForTag("GameFeat").size() == 1);
+			tap(icons[1].getPosition().x, icons[1].getPosition().y);
+			assertEquals(AMoAdSdkWallActivity.class.getName(),
+					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			tap(icons[2].getPosition().x, icons[2].getPosition().y);
+			assertEquals("click on icon 2", ShadowLog.getLogsForTag("IconLoader").get(0).msg);
+
+			title.iconLoaderDidFailToLoad(null, 3);
+			assertNull(title.getChildByTag(10002));
+			assertNull(title.getChildByTag(10006));
+			title.iconLoaderClearContent(null, 2);
+			assertNull(title.getChildByTag(10001));
+			tap(300, 82.5f);
+			playUntil(() -> !(layer() instanceof TitleScene), 3);
+			assertNull(title.getChildByTag(9999));
+			assertNull(title.getChildByTag(10000));
+			assertNull(title.getChildByTag(10003));
+		} finally {
+			for (int i = 0; i < 4; i++) {
+				IconLoader.serve(i, null);
+			}
 		}
 	}
 }
