@@ -9,7 +9,6 @@ public class CCMenuItem extends CCNode {
     private final Object target_;
     private final String selector_;
     private boolean isEnabled_ = true;
-    private boolean isSelected_;
 
     protected CCMenuItem(Object target, String selector) {
         target_ = target;
@@ -24,15 +23,9 @@ public class CCMenuItem extends CCNode {
     }
 
     public void selected() {
-        isSelected_ = true;
     }
 
     public void unselected() {
-        isSelected_ = false;
-    }
-
-    public boolean isSelected() {
-        return isSelected_;
     }
 
     public void setIsEnabled(boolean enabled) {

@@ -127,10 +127,6 @@ public class CCNode {
         }
     }
 
-    public boolean isRunning() {
-        return running_;
-    }
-
     // Scheduling: the director calls update, then the selectors, then the actions of each
     // running node of the running scene.
     public void update(float dt) {

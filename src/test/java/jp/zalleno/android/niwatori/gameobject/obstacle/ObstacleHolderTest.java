@@ -2,7 +2,6 @@ package jp.zalleno.android.niwatori.gameobject.obstacle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
