@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.cocos2d.protocols.CCTouchDelegateProtocol;
 
@@ -95,11 +96,7 @@ public class CCTouchDispatcher {
                 }
             }
             if (claimers.isEmpty()) {
-                for (Handler handler : new ArrayList<Handler>(standard_)) {
-                    if (handler.delegate.ccTouchesBegan(event)) {
-                        break;
-                    }
-                }
+                toStandard(delegate -> delegate.ccTouchesBegan(event));
             } else {
                 claims_.put(id, claimers);
             }
@@ -117,36 +114,35 @@ public class CCTouchDispatcher {
                 }
             }
             if (unclaimed) {
-                for (Handler handler : new ArrayList<Handler>(standard_)) {
-                    if (handler.delegate.ccTouchesMoved(event)) {
-                        break;
-                    }
-                }
+                toStandard(delegate -> delegate.ccTouchesMoved(event));
             }
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
         case MotionEvent.ACTION_CANCEL:
-            boolean cancel = event.getActionMasked() == MotionEvent.ACTION_CANCEL;
+            Predicate<CCTouchDelegateProtocol> end = event.getActionMasked() == MotionEvent.ACTION_CANCEL
+                    ? delegate -> delegate.ccTouchesCancelled(event)
+                    : delegate -> delegate.ccTouchesEnded(event);
             List<CCTouchDelegateProtocol> ended = claims_.remove(id);
             if (ended != null) {
                 for (CCTouchDelegateProtocol delegate : ended) {
-                    if (cancel) {
-                        delegate.ccTouchesCancelled(event);
-                    } else {
-                        delegate.ccTouchesEnded(event);
-                    }
+                    end.test(delegate);
                 }
             } else {
-                for (Handler handler : new ArrayList<Handler>(standard_)) {
-                    if (cancel ? handler.delegate.ccTouchesCancelled(event) : handler.delegate.ccTouchesEnded(event)) {
-                        break;
-                    }
-                }
+                toStandard(end);
             }
             break;
         default:
             break;
+        }
+    }
+
+    // The standard delegates in turn, until one handles it.
+    private void toStandard(Predicate<CCTouchDelegateProtocol> call) {
+        for (Handler handler : new ArrayList<Handler>(standard_)) {
+            if (call.test(handler.delegate)) {
+                break;
+            }
         }
     }
 }
