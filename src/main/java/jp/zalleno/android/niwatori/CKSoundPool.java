@@ -76,7 +76,7 @@ public class CKSoundPool {
 	
 	 /**
 	  * Uses a player held here for a known id if one exists, otherwise creates one. If the
-	  * resource lookup throws, null is returned and nothing plays.
+	  * resource lookup throws or no player can be made, null is returned and nothing plays.
 	  */
 	 public static MediaPlayer bgm(int id, boolean looping)
 	 {
@@ -100,7 +100,7 @@ public class CKSoundPool {
 			mp = null;
 			try {
 				mp = MediaPlayer.create(MainActivity.getContext(), id);		
-				
+				if(mp == null) return mp;
 			} catch (Resources.NotFoundException e) {			
 				return mp;	
 			}

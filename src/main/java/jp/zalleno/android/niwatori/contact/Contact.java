@@ -153,7 +153,7 @@ public class Contact {
 			int workMapDataX= (int) Math.floor(posX/_blockW);
 			int workMapDataY= (int) Math.floor(posY/_blockH);
 			if (0 <= workMapDataX && workMapDataX < WIDTH) {
-				if (0 <= workMapDataY ) {
+				if (0 <= workMapDataY && workMapDataY < HEIGHT) {
 					_workMapData[workMapDataX][workMapDataY]=node;
 				}
 				// A column's floor entry is only replaced by an ObstacleSprite, so other nodes
@@ -573,7 +573,7 @@ public class Contact {
 							contactNode=null;
 						}
 					}
-					if (contactNode != null) {
+					if (contactNode != null && contactNode instanceof ObstacleSprite) {
 						_onContactListener.onContactObstacle(_playerSprite, (ObstacleSprite) contactNode, HITDIRECTION_LOW);
 					} else {
 						contactNode = getNode(playerWorldPosition, HITDIRECTION_LOWWER_RIGHT);

@@ -86,6 +86,7 @@ public class CloudSprite extends CKSprite {
 		int m = new Random().nextInt(3) + 1;
 		
 		// 雲が来ない箇所の調整.
+		this.visible_ = true;
 		if (m == 3){
 			m = 0;
 			this.visible_ = false;

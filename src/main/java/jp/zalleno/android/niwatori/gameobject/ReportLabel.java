@@ -45,6 +45,7 @@ public class ReportLabel extends CCSprite {
 
         if (pos.y > size.height - (temp.height / 2.0f)) {
             pos.y = size.height - temp.height / 2.0f;
+            _sprite.setPosition(pos);
         }
 
         _showCnt--;

@@ -398,6 +398,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 			report.setVisible( 100, false );
 			report.setVisible( 400, false );
 			report.setVisible( 200, false );
+		report.setVisible( 300, false );
 			report.setVisible( 500, false );
 			
 			if( _gameOverSeq == null ){
@@ -533,7 +534,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 					p = MainActivity.scaledX(45f);
 				}
 				plusvector = CGPoint.ccpMult(controller.joyStickVelocity(),p);
-				if (!_gameoverFlag && (plusvector.x != 0.0f && plusvector.y != 0.0f)) {
+				if (!_gameoverFlag && (plusvector.x != 0.0f || plusvector.y != 0.0f)) {
 					Contact contact = Contact.getInstance(); // 当たり判定用のSingleton
 					float newX = playerPos.x + plusvector.x * dt;
 					float newY = playerPos.y;
@@ -794,7 +795,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		// 足場ないのの判定
 		if( newX <= 0 ) {
 			if( obstacles instanceof BoxSprite || obstacles instanceof CardBoardSprite ){  
-				player.setPosition( player.getContentSizeW()/2, obsPos.x );
+				player.setPosition( player.getContentSizeW()/2, playerPos.y );
 				setGameOver("Intervene"); 
 				player.setGameOverAnimation( 4, 1 );
 			}
@@ -808,6 +809,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		report.setVisible( 100, false );
 		report.setVisible( 400, false );
 		report.setVisible( 200, false );
+		report.setVisible( 300, false );
 		report.setVisible( 500, false );
 	
 		ScoreLayer score = (ScoreLayer) getChildByTag( 35 );

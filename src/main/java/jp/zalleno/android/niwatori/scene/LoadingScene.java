@@ -235,7 +235,7 @@ public class LoadingScene	extends CCScene	{
 			Share.FALL_VELOCITYMAX = Share.FALL_VELOCITYMAX_30;
 			Share.FALL_DEC_VALUE = MainActivity.scaledY(3.5f);
 		}
-		else if(40.0f < _averageFps && _averageFps < 50.0f){
+		else if(40.0f <= _averageFps && _averageFps < 50.0f){
 			Share.BASE_SPEED_X = Share.BASE_SPEED_X_40;
 			Share.FALL_VELOCITYMAX = Share.FALL_VELOCITYMAX_40;
 			Share.FALL_DEC_VALUE = MainActivity.scaledY(2.5f);

@@ -622,7 +622,8 @@ public class RecordLayer extends CCLayer {
      */
     public void changePlayerSprite(){
         // Called at the end of the walk-in: shows the record frame and stops any remaining player
-        // actions.
+        // actions, unless back has already sent the player off.
+        if ( _changeFlag ) return;
         PlayerLayer playerLayer = ( PlayerLayer ) getChildByTag( PLAYER_LAYER_TAG );
         PlayerSprite player     = playerLayer.player();
         CCSpriteFrameCache sharedSpriteFrameCache = CCSpriteFrameCache.sharedSpriteFrameCache();

@@ -475,9 +475,9 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
     CCDirector.sharedDirector().pushScene(RecordScene.scene());
    }
    cameraX = 0;
-   // After any wrap, this is set even on the title page. Player updates then stop until
-   // setChangeFlag(false) or a new TitleScene.
-   _changeFlag = true;
+   // Set only when a page was chosen. Player updates then stop until setChangeFlag(false) or a
+   // new TitleScene.
+   _changeFlag = _page != TITLE_PAGE_TITLE;
   }
  }
 

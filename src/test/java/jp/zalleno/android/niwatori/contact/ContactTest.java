@@ -92,6 +92,10 @@ public class ContactTest extends GameTest implements OnContactListener {
 		CCNode dog = place(new DogSprite(), 374, 203);
 		dog.setPosition(1000, 203);
 		assertEquals(dog, contact.getNode(306, 203, Contact.HITDIRECTION_RIGHT));
+
+		// Nodes above the top row are kept off the map.
+		place(BoxSprite.getInstance(), 306, Contact.HEIGHT * 68);
+		assertNull(contact.getNode(306, (Contact.HEIGHT - 1) * 68, Contact.HITDIRECTION_UP));
 	}
 
 	@Test
@@ -116,6 +120,15 @@ public class ContactTest extends GameTest implements OnContactListener {
 		place(new CornSprite(), 374, 203);
 		contact.update(0, CGPoint.zero());
 		assertEquals(List.of("item"), hits);
+		contact.mapInit();
+
+		// Falling onto an item is no landing on a block.
+		place(new CornSprite(), 306, 135);
+		player.setJumpFlag(2);
+		hits.clear();
+		contact.update(0, CGPoint.zero());
+		assertEquals(List.of("item"), hits);
+		player.setJumpFlag(1);
 		contact.mapInit();
 
 		EnemySprite child = new ChildSprite();

@@ -251,7 +251,7 @@ public class GameMainSceneTest extends GameTest {
 	}
 
 	@Test
-	public void holdingThePadOffItsCentreLineMovesTheChickenThatWay() {
+	public void holdingThePadToASideMovesTheChickenThatWay() {
 		GameMainScene game = game();
 		PlayerSprite chicken = chicken(game);
 		keepOnly(Void.class);
@@ -267,12 +267,6 @@ public class GameMainSceneTest extends GameTest {
 		play(1);
 		touch(ACTION_UP, PAD_X - 60, PAD_Y + 30);
 		assertTrue(chicken.getPosition().x < x - 50);
-
-		x = chicken.getPosition().x;
-		touch(ACTION_DOWN, PAD_X + 60, PAD_Y);
-		play(1);
-		touch(ACTION_UP, PAD_X + 60, PAD_Y);
-		assertEquals(x, chicken.getPosition().x, 1);
 	}
 
 	@Test

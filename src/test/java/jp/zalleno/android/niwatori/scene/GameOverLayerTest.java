@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.cocos2d.nodes.CCDirector;
@@ -12,6 +13,8 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.transitions.CCFadeTransition;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import jp.zalleno.android.niwatori.GameTest;
 import jp.zalleno.android.niwatori.R;
@@ -57,6 +60,17 @@ public class GameOverLayerTest extends GameTest {
 		playUntil(() -> CCDirector.sharedDirector().getRunningScene() instanceof LoadingScene, 2.1);
 		playUntil(() -> layer() instanceof TitleScene, 1.2);
 		assertNotNull(layer().getChildByTag(500));
+	}
+
+	@Test
+	public void musicThatCannotBeOpenedLeavesTheScreenSilentButWorking() {
+		String music = "android.resource://" + activity.getPackageName() + "/" + R.raw.bgm_end;
+		ShadowMediaPlayer.addException(DataSource.toDataSource(music), new IOException());
+		gameOver(100);
+		assertNull(GameOverScene._bgm);
+		tap(600, 360);
+		tap(600, 360);
+		playUntil(() -> layer() instanceof TitleScene, 3.3);
 	}
 
 	@Test

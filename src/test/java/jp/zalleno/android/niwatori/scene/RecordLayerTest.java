@@ -119,6 +119,12 @@ public class RecordLayerTest extends GameTest {
 
 	@Test
 	public void backSendsEverythingAwayAndReturnsToATitleWhoseStartWorksAgain() {
+		// Even when pressed while the chicken still walks in.
+		records();
+		play(0.6);
+		tap(BACK_X, BACK_Y);
+		playUntil(() -> layer() instanceof TitleScene, 3);
+
 		RecordLayer records = records();
 		PlayerSprite chicken = chicken(records);
 		CCMenuItem back = (CCMenuItem) records.getChildByTag(RecordLayer.BACK_MENU_TAG).getChildByTag(RecordLayer.BUTTON_TAG_BACK);

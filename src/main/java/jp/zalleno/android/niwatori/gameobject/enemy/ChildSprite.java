@@ -109,9 +109,8 @@ public class ChildSprite extends EnemySprite implements Fall{
 					_cameraPos.x = position.x + 520;
 					_cameraPos.y = 30 + 90;
 					this.position_ = CGPoint.make(520, 90 + 30);
-					// _speed and _basicSpeed are now one object, so later setSpeedX or setSpeedY
-					// calls also change basicSpeed().
-					_speed = _basicSpeed;
+					// A copy, so later setSpeedX or setSpeedY calls leave basicSpeed() as it is.
+					_speed = CGPoint.make(_basicSpeed.x, _basicSpeed.y);
 					
 					setAnimation();
 				}
