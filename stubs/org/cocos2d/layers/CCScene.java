@@ -5,7 +5,7 @@ package org.cocos2d.layers;
 import org.cocos2d.nodes.CCNode;
 
 public class CCScene extends CCNode {
-    public static CCScene node_2() {
+    public static CCScene node() {
         return new CCScene();
     }
 }

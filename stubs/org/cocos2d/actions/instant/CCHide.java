@@ -6,10 +6,6 @@ public class CCHide extends CCInstantAction {
         return new CCHide();
     }
 
-    public static CCHide action_2() {
-        return action();
-    }
-
     @Override
     protected void execute() {
         target.setVisible(false);

@@ -6,10 +6,6 @@ public class CCShow extends CCInstantAction {
         return new CCShow();
     }
 
-    public static CCShow action_2() {
-        return action();
-    }
-
     @Override
     protected void execute() {
         target.setVisible(true);

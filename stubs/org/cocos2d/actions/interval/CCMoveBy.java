@@ -16,10 +16,6 @@ public class CCMoveBy extends CCMoveTo {
         return new CCMoveBy(duration, by);
     }
 
-    public static CCMoveBy action_3(float duration, CGPoint by) {
-        return action(duration, by);
-    }
-
     @Override
     public void start(CCNode node) {
         super.start(node);

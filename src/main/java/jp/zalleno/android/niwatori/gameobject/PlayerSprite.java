@@ -296,8 +296,8 @@ public class PlayerSprite extends CKSprite {
                     CCRotateBy goFall = CCRotateBy.action(0.4f, 90.0f);
 
                     // sequenceで連結
-                    CCSequence sq = CCSequence.actions(CCDelayTime.action_3(0.3f),
-                            CCMoveBy.action_3(0.2f, CGPoint.ccp(4.0f ,-4.0f)), goFall,
+                    CCSequence sq = CCSequence.actions(CCDelayTime.action(0.3f),
+                            CCMoveBy.action(0.2f, CGPoint.ccp(4.0f ,-4.0f)), goFall,
                             CCBlink.action(12.0f, 20));
 
                     runAction(sq);
@@ -324,7 +324,7 @@ public class PlayerSprite extends CKSprite {
                 case GAME_END_TYPE_HOLE:
                 {
                     // 少し待ってから落下音を鳴らす
-                    CCSequence sq = CCSequence.actions(CCDelayTime.action_3(1.4f),
+                    CCSequence sq = CCSequence.actions(CCDelayTime.action(1.4f),
                             CCCallFunc.action(this, "FallEnd"));
 
                     runAction(sq);

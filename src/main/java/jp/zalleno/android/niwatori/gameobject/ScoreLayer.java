@@ -100,7 +100,7 @@ public class ScoreLayer extends CCLayer {
         // スコアをフェードアウトさせる
         for (int cnt = 0; cnt < ScoreSprite.SCORE_MAX_DIGIT; ++cnt) {
             // Fades only the digits, not the logo or meter.
-            getChildByTag(cnt + SCORE_DIGIT_NUM_1).runAction(CCFadeOut.action_3(0.6f));
+            getChildByTag(cnt + SCORE_DIGIT_NUM_1).runAction(CCFadeOut.action(0.6f));
         }
     }
 

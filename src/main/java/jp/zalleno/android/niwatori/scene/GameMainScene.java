@@ -251,7 +251,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		// before stringChange.
 		CCMoveTo leftAct = CCMoveTo.action(0.5f, CGPoint.make(winSize.width / 2, winSize.height / 2));
 		CCCallFunc callFunc = CCCallFunc.action(this, "stringChange");
-		CCSequence seq = CCSequence.actions(leftAct, callFunc, CCDelayTime.action_3(0.35f));
+		CCSequence seq = CCSequence.actions(leftAct, callFunc, CCDelayTime.action(0.35f));
 		seq.setTag(1);
 		_startlabel.runAction(seq);
 		_go = CKSprite.sprite("images/GO_180x60.png");
@@ -263,7 +263,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		dot.setPosition(_startlabel.getPosition().x + _startlabel.getBoundingBox().size.width / 2 + dot.getBoundingBox().size.width/2, _startlabel.getPosition().y - dot.getBoundingBox().size.height/2);
 		this.addChild(dot, 10);
 		CCBlink blink = CCBlink.action(0.5f, 3);
-		CCHide hide = CCHide.action_2();
+		CCHide hide = CCHide.action();
 		CCSequence ss = CCSequence.actions(blink, hide);
 		dot.runAction(ss);
 		
@@ -285,7 +285,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		GameMainScene layer = new GameMainScene();
 		scene.addChild(layer);
 		return scene;
@@ -320,7 +320,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	    CCScene scene = LoadingScene.scene(4) ;
 	    
 	    runAction(CCSequence.actions(
-	    		CCDelayTime.action_3(0.5f),
+	    		CCDelayTime.action(0.5f),
 	    		CCCallFunc.action(this, "soundRange") ) );
 	    
 	    //遷移の効果
@@ -402,13 +402,13 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 			report.setVisible( 500, false );
 			
 			if( _gameOverSeq == null ){
-				CCMoveBy moveRight = CCMoveBy.action_3(0.1f,
+				CCMoveBy moveRight = CCMoveBy.action(0.1f,
 						CGPoint.ccp( 10, 0 ) );
-				CCMoveBy moveLeft = CCMoveBy.action_3(0.1f,
+				CCMoveBy moveLeft = CCMoveBy.action(0.1f,
 						CGPoint.ccp( -20, 0 ) );
-				CCMoveBy moveCenter = CCMoveBy.action_3(0.1f,
+				CCMoveBy moveCenter = CCMoveBy.action(0.1f,
 						CGPoint.ccp( 10, 0 ) );
-				CCDelayTime delay = CCDelayTime.action_3(1.5f);
+				CCDelayTime delay = CCDelayTime.action(1.5f);
 				CCCallFunc callFunc = CCCallFunc.action( this, "gameEnd" );
 				// Built once and reused on later calls. The shake moves +10, -20, +10, so the
 				// layer ends where it started. After 0.3 s of shake and 1.5 s of delay, gameEnd
@@ -667,8 +667,8 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		// update starts play on the next frame.
 		removeChild( _startlabel, true );
 		
-		CCDelayTime delay = CCDelayTime.action_3(0.35f);
-		CCHide callFunc = CCHide.action_2();
+		CCDelayTime delay = CCDelayTime.action(0.35f);
+		CCHide callFunc = CCHide.action();
 		_go.runAction( CCSequence.actions( delay, callFunc ) );
 		this.addChild( _go );
 	}

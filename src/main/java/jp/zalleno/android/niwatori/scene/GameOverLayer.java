@@ -64,7 +64,7 @@ public class GameOverLayer extends CCLayer {
 		// Starts at the top edge and moves down by height/2 - scaledY(30), ending at height/2 +
 		// scaledY(30). ccTouchesBegan compares against that same value.
 		go.setPosition(CGPoint.ccp(windowSize.width / 2, windowSize.height));
-		CCMoveBy down  = CCMoveBy.action_3(1, CGPoint.ccp(0, -windowSize.height / 2 + MainActivity.scaledY(30)));
+		CCMoveBy down  = CCMoveBy.action(1, CGPoint.ccp(0, -windowSize.height / 2 + MainActivity.scaledY(30)));
 		CCJumpBy  jump = CCJumpBy.action(1, CGPoint.ccp(0, 0), MainActivity.scaledY(20), 1);
 		CCSequence seq = CCSequence.actions(down, jump);
 		go.setTag(GAMEOVER_TAG);

@@ -21,7 +21,7 @@ public class GameOverScene	extends CKLayer	{
 	public static MediaPlayer _bgm;
 	
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		
 		CKLayer layer = new GameOverScene();		
 		scene.addChild(layer);

@@ -115,7 +115,7 @@ public class RecordLayer extends CCLayer {
         // Moves right by width + PLAYER_SET_POS_X, so the walk ends at x = PLAYER_SET_POS_X; a
         // 60-wide sprite moves 160 when the offset is 100.
         CGPoint movepos         = CGPoint.make( player.getContentSizeW() + PLAYER_SET_POS_X, 0 );
-        CCMoveTo move           = CCMoveBy.action_3( 1, movepos );
+        CCMoveTo move           = CCMoveBy.action( 1, movepos );
         // Runs after the walk-in to swap the frame and stop the player's actions.
         CCCallFunc func         = CCCallFunc.action( this, "changePlayerSprite" );
         CCSequence sequence     = CCSequence.actions( move, func );
@@ -140,12 +140,12 @@ public class RecordLayer extends CCLayer {
         // Hidden while the 1 s fade-in runs; the show after 0.5 s makes it appear about half-faded
         // and finish fading in view.
         back.setVisible( false );
-        back.runAction( CCFadeIn.action_3( fadeTime ) );
+        back.runAction( CCFadeIn.action( fadeTime ) );
         // Art is laid out for 800x480; a 1280x720 screen gives scales of 1.6 and 1.5.
         back.setScaleX( size.width/800.f );
         back.setScaleY( size.height/480.f );
-        CCDelayTime delay        = CCDelayTime.action_3( startDelayTime );
-        CCShow      show         = CCShow.action_2();
+        CCDelayTime delay        = CCDelayTime.action( startDelayTime );
+        CCShow      show         = CCShow.action();
         CCSequence  showSequence = CCSequence.actions( delay, show );
         back.runAction( showSequence );
         
@@ -174,8 +174,8 @@ public class RecordLayer extends CCLayer {
                     rankBoardHeight / 4 - i * ( rankBoardHeight + MainActivity.scaledY( 2 ) ) );
 
             rankBoard.setVisible( false );
-            rankBoard.runAction( CCFadeIn.action_3( fadeTime ) );
-            CCSequence rankAction = CCSequence.actions( CCDelayTime.action_3( startDelayTime ), CCShow.action_2() );
+            rankBoard.runAction( CCFadeIn.action( fadeTime ) );
+            CCSequence rankAction = CCSequence.actions( CCDelayTime.action( startDelayTime ), CCShow.action() );
             rankBoard.runAction( rankAction );
             rankBoard.setTag( SCORE_BOARD + i );
             addChild( rankBoard );
@@ -203,8 +203,8 @@ public class RecordLayer extends CCLayer {
                 rankNobel.setPosition( imageW, imageH );
                 
                 rankNobel.setVisible( false );
-                rankNobel.runAction( CCFadeIn.action_3( fadeTime ) );
-                CCSequence nobelAction = CCSequence.actions( CCDelayTime.action_3( startDelayTime ), CCShow.action_2() );
+                rankNobel.runAction( CCFadeIn.action( fadeTime ) );
+                CCSequence nobelAction = CCSequence.actions( CCDelayTime.action( startDelayTime ), CCShow.action() );
                 rankNobel.runAction( nobelAction );
                 rankNobel.setTag( RANK_ICON_TAG + i );
                 rankBoard.addChild( rankNobel, 10 );
@@ -233,7 +233,7 @@ public class RecordLayer extends CCLayer {
         // Each cycle waits 1 s, then hops scaledY(10) in place over 1 s, forever.
         float JumpScoreHeART = MainActivity.scaledY( 10 );
         CCJumpBy chickJump = CCJumpBy.action( 1.0f, CGPoint.ccp( 0, 0 ), JumpScoreHeART, 1 );
-        CCDelayTime chickJumpDelay = CCDelayTime.action_3( 1f );
+        CCDelayTime chickJumpDelay = CCDelayTime.action( 1f );
         CCSequence sequenceChickJump = CCSequence.actions( chickJumpDelay, chickJump );
         
         CCRepeatForever repeatChickAction = CCRepeatForever.action( sequenceChickJump );
@@ -250,12 +250,12 @@ public class RecordLayer extends CCLayer {
                 chick.getPosition().y + chickSize.height / 2 );
         
         float screenPos = 0.5f;
-        CCMoveBy straightFlow = CCMoveBy.action_3( screenPos, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
-        CCMoveBy straightDown = CCMoveBy.action_3( screenPos, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
+        CCMoveBy straightFlow = CCMoveBy.action( screenPos, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
+        CCMoveBy straightDown = CCMoveBy.action( screenPos, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
         
         // Rises 15 in 0.5 s, hides, drops back hidden, then shows, so it is seen only while
         // rising.
-        CCSequence sequenceHeart = CCSequence.actions ( straightFlow, CCHide.action_2(), straightDown, CCShow.action_2() );
+        CCSequence sequenceHeart = CCSequence.actions ( straightFlow, CCHide.action(), straightDown, CCShow.action() );
         CCRepeatForever repeat = CCRepeatForever.action( sequenceHeart );
         
         chickHeart.runAction( repeat );
@@ -270,7 +270,7 @@ public class RecordLayer extends CCLayer {
             // Starts one screen height above center, slides down size.height in 1 s to the center,
             // then bounces scaledY(20).
             rankInLabelColor.setPosition( size.width/2, size.height/2 + size.height );
-            CCMoveBy    moveDown = CCMoveBy.action_3( 1.f, CGPoint.ccp( 0, -size.height ) );
+            CCMoveBy    moveDown = CCMoveBy.action( 1.f, CGPoint.ccp( 0, -size.height ) );
             CCJumpBy    jump     = CCJumpBy.action( 1.0f, CGPoint.ccp( 0, 0 ), MainActivity.scaledY( 20 ), 1 );
             CCSequence  call     = CCSequence.actions( moveDown, jump );
             rankInLabelColor.runAction( call );
@@ -283,7 +283,7 @@ public class RecordLayer extends CCLayer {
             //ランクIN表示
             CCSprite rankInLabel = CKSprite.sprite( frameChache.getSpriteFrame( "RankIn-hd.png" ) );
             rankInLabel.setPosition( size.width/2, size.height/2 + size.height );
-            moveDown = CCMoveBy.action_3( 1.f, CGPoint.ccp( 0, -size.height ) );
+            moveDown = CCMoveBy.action( 1.f, CGPoint.ccp( 0, -size.height ) );
             jump     = CCJumpBy.action( 1.0f, CGPoint.ccp( 0, 0 ), MainActivity.scaledY( 20 ), 1 );
             call     = CCSequence.actions( moveDown, jump );
             rankInLabel.runAction( call );
@@ -305,14 +305,14 @@ public class RecordLayer extends CCLayer {
         CCMenuItemSprite scoreBoardSenterMenu = CCMenuItemImage.item( scoreBoardSenter, selectScoreBoardSenter, this, "netRankClick" );
         scoreBoardSenterMenu.setTag( BUTTON_TAG_SCOREBOARD );
         scoreBoardSenterMenu.setVisible( false );
-        scoreBoardSenterMenu.runAction( CCFadeIn.action_3( fadeTime ) );
+        scoreBoardSenterMenu.runAction( CCFadeIn.action( fadeTime ) );
         
         // Left-center anchor keeps the button's left edge at scaledX(25), two thirds up the
         // screen.
         scoreBoardSenterMenu.setAnchorPoint( 0, 0.5f );
         scoreBoardSenterMenu.setPosition( MainActivity.scaledX( 25 ), win.height - win.height / 3 );
-        delay        = CCDelayTime.action_3( startDelayTime );
-        show         = CCShow.action_2();
+        delay        = CCDelayTime.action( startDelayTime );
+        show         = CCShow.action();
         showSequence = CCSequence.actions( delay, show );
         scoreBoardSenterMenu.runAction( showSequence );
         
@@ -361,7 +361,7 @@ public class RecordLayer extends CCLayer {
         CCCallFunc seLoadingFunc = CCCallFunc.action( this, "playSoundLoading" );
         // Moves right by screen width plus the current x; from x = 100 on an 800-wide screen it
         // ends at 1000, past the right edge, before backTitlte runs.
-        CCMoveTo   move          = CCMoveBy.action_3( 2.f, CGPoint.ccp( size.width + player.getPosition().x, 0 ) );
+        CCMoveTo   move          = CCMoveBy.action( 2.f, CGPoint.ccp( size.width + player.getPosition().x, 0 ) );
         CCCallFunc gotoTitleFunc = CCCallFunc.action( this, "backTitlte" );
         CCSequence sequence      = CCSequence.actions( jumpSE, jump, func, seLoadingFunc, move, gotoTitleFunc );;
         player.runAction( sequence );
@@ -412,11 +412,11 @@ public class RecordLayer extends CCLayer {
             if( rankNobel.getPosition().x <= 0 ){
                 rankNobel.setPosition( rankNobel.getPosition().x + size.width, rankNobel.getPosition().y );
             }
-            CCMoveBy move   = CCMoveBy.action_3( 2.f, moveBy );
+            CCMoveBy move   = CCMoveBy.action( 2.f, moveBy );
             rankNobel.runAction( move );
         }
         CCNode backButton = getChildByTag( BACK_MENU_TAG );
-        CCMoveBy backMove = CCMoveBy.action_3( 2.f, moveBy );
+        CCMoveBy backMove = CCMoveBy.action( 2.f, moveBy );
         backButton.runAction( backMove );
     }
 
@@ -566,9 +566,9 @@ public class RecordLayer extends CCLayer {
         chickHeart.stopAllActions();
         
         float screenPos = 0.5f;
-        CCMoveBy straightFlow    = CCMoveBy.action_3( screenPos, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
-        CCMoveBy straightDown    = CCMoveBy.action_3( screenPos, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
-        CCSequence  sequenceHeart = CCSequence.actions ( straightFlow, CCHide.action_2(), straightDown, CCShow.action_2() );
+        CCMoveBy straightFlow    = CCMoveBy.action( screenPos, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
+        CCMoveBy straightDown    = CCMoveBy.action( screenPos, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
+        CCSequence  sequenceHeart = CCSequence.actions ( straightFlow, CCHide.action(), straightDown, CCShow.action() );
         CCRepeatForever repeat    = CCRepeatForever.action( sequenceHeart );
         
         chickHeart.runAction( repeat );
@@ -587,14 +587,14 @@ public class RecordLayer extends CCLayer {
             CGPoint board_pos   = scoreBoard.getPosition();
             CCMoveTo boardMove  = CCMoveTo.action( 1.2f, CGPoint.ccp( size.width + boardWidth/2, board_pos.y ) );
             scoreBoard.runAction( boardMove );
-            CCFadeOut boardFade = CCFadeOut.action_3( 0.6f );
+            CCFadeOut boardFade = CCFadeOut.action( 0.6f );
             scoreBoard.runAction( boardFade );
             
             //ランキング冠
             if( i < 3 ){
             
                 CCNode nobelLayer = scoreBoard.getChildByTag( RANK_ICON_TAG + i );
-                nobelLayer.runAction( CCFadeOut.action_3( 0.6f ) );
+                nobelLayer.runAction( CCFadeOut.action( 0.6f ) );
             
             }
             // Score layers are children of their board, so they are found through the board's tag.
@@ -603,13 +603,13 @@ public class RecordLayer extends CCLayer {
             
             CCNode backButton = getChildByTag( BACK_MENU_TAG );
             CCNode backButtonLayer = backButton.getChildByTag( BUTTON_TAG_BACK );
-            backButtonLayer.runAction( CCFadeOut.action_3( 0.6f ) );
+            backButtonLayer.runAction( CCFadeOut.action( 0.6f ) );
             
             CCNode scoreBoardButton = getChildByTag( SCOREBOARD_MENU_TAG );
             CCNode scoreBoardButtonLayer = scoreBoardButton.getChildByTag( BUTTON_TAG_SCOREBOARD );
-            scoreBoardButtonLayer.runAction( CCFadeOut.action_3( 0.6f ) );
+            scoreBoardButtonLayer.runAction( CCFadeOut.action( 0.6f ) );
             
-            CCDelayTime delay   = CCDelayTime.action_3( 0.8f );
+            CCDelayTime delay   = CCDelayTime.action( 0.8f );
             CCCallFunc func     = CCCallFunc.action( this, "actionChick" );
             CCSequence sequence = CCSequence.actions( delay, func );
             CCNode chick = getChildByTag( CHICK_TAG );

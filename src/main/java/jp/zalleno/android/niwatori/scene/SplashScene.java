@@ -30,7 +30,7 @@ public class SplashScene extends CCLayer
 	
 	public static CCScene scene()
 	{
-		final CCScene scene = CCScene.node_2();
+		final CCScene scene = CCScene.node();
 		// 開始シーン
 		final CCLayer layer = new SplashScene();
 		scene.addChild(layer);

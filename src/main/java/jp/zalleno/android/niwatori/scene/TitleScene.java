@@ -108,7 +108,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   * シーンを取得
   */
  public static CCScene scene() {
-  final CCScene scene = CCScene.node_2();
+  final CCScene scene = CCScene.node();
   final CCLayer layer = new TitleScene();
   scene.addChild(layer);
   return scene;
@@ -227,7 +227,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
       1f,
       CGPoint.ccp(0, 0), MainActivity.scaledY(10), 1);
     CCSequence repeatSequence = CCSequence.actions(
-      CCDelayTime.action_3(1.2f + (0.5f + i)), repeatjump);
+      CCDelayTime.action(1.2f + (0.5f + i)), repeatjump);
     CCRepeatForever markRepeat = CCRepeatForever.action(repeatSequence);
     rankinMark.runAction(markRepeat);
 
@@ -244,14 +244,14 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
       chickHeart.setPosition(0,
         spriteSize.height - chickHeart.getBoundingBox().size.height / 2 - offset);
 
-      CCMoveBy flow =  CCMoveBy.action_3(0.5f, 
+      CCMoveBy flow =  CCMoveBy.action(0.5f, 
         CGPoint.ccp(0,  MainActivity.scaledY(15)));
-      CCMoveBy down =  CCMoveBy.action_3(0.5f, 
+      CCMoveBy down =  CCMoveBy.action(0.5f, 
         CGPoint.ccp(0, -MainActivity.scaledY(15)));
 
       // The heart rises, then is hidden while it drops back and shown again, so it seems to float
       // up over and over.
-      CCSequence heartSequence = CCSequence.actions(flow, CCHide.action_2(), down, CCShow.action_2()); 
+      CCSequence heartSequence = CCSequence.actions(flow, CCHide.action(), down, CCShow.action()); 
       CCRepeatForever repeat = CCRepeatForever.action(heartSequence); 
       chickHeart.runAction(repeat);
       chickHeart.setTag(HEART_MARK + i);
@@ -531,14 +531,14 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
 
  public void moveMenu() {
   getChildByTag(TITLE_IMAGE_TAG).runAction(
-   CCMoveBy.action_3(0.5f, CGPoint.ccp(0, 40)));
-  getChildByTag(TITLE_IMAGE_TAG).runAction(CCFadeOut.action_3(0.5f));
+   CCMoveBy.action(0.5f, CGPoint.ccp(0, 40)));
+  getChildByTag(TITLE_IMAGE_TAG).runAction(CCFadeOut.action(0.5f));
   getChildByTag(SCENE_MENU_TAG).runAction(
-   CCMoveBy.action_3(0.5f, CGPoint.ccp(0, -40)));
+   CCMoveBy.action(0.5f, CGPoint.ccp(0, -40)));
   // Children 1 and 2 are the start and record items, via SCENE_TAG_GAMEMAIN and SCENE_TAG_RECORD.
   // Retagging those items makes this lookup return null.
-  getChildByTag(SCENE_MENU_TAG).getChildByTag(1).runAction(CCFadeOut.action_3(0.5f));
-  getChildByTag(SCENE_MENU_TAG).getChildByTag(2).runAction(CCFadeOut.action_3(0.5f));
+  getChildByTag(SCENE_MENU_TAG).getChildByTag(1).runAction(CCFadeOut.action(0.5f));
+  getChildByTag(SCENE_MENU_TAG).getChildByTag(2).runAction(CCFadeOut.action(0.5f));
   if(_iconLoader != null) {
    _iconLoader.startLoading();
   }

@@ -98,7 +98,7 @@ public class CatLayer extends EnemyLayer{
 					_catSprite.setDirection(!_catSprite.direction());
 					_catSprite.setFlipX(true);
 					contact.removeEnemy(_catSprite);
-					_catSprite.runAction(CCFadeOut.action_3(1.0f));
+					_catSprite.runAction(CCFadeOut.action(1.0f));
 					// Blocks further contact checks until the next appearance.
 					_fadeOut = true;
 				}

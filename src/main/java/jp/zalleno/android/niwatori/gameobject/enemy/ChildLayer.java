@@ -107,7 +107,7 @@ public class ChildLayer extends EnemyLayer{
 					contact.removeEnemy(_childSprite);
 					// The fade lasts half a second, half as long as the cat's. _fadeOut stops
 					// further contact checks meanwhile.
-					_childSprite.runAction(CCFadeOut.action_3(.5f));
+					_childSprite.runAction(CCFadeOut.action(.5f));
 					_fadeOut = true;
 				}
 			}
