@@ -19,8 +19,8 @@ public abstract class CKSprite extends CCSprite {
 		super();
 		
 		CGSize winSize = CKDirector.winSize();
-		setScaleX(winSize.width / 800f);
-		setScaleY(winSize.height / 480f);		
+		setScaleX(winSize.width / MainActivity.BASE_W);
+		setScaleY(winSize.height / MainActivity.BASE_H);		
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public abstract class CKSprite extends CCSprite {
 	 */
 	public static CCSprite sprite(CCSpriteFrame spriteFrame) {
 		CGSize winSize = CKDirector.winSize();
-		return sprite(spriteFrame, winSize.width / 800f, winSize.height / 480f);
+		return sprite(spriteFrame, winSize.width / MainActivity.BASE_W, winSize.height / MainActivity.BASE_H);
 	}
 	
 	public static CCSprite sprite(CCSpriteFrame spriteFrame, float scaleX, float scaleY) {
@@ -85,7 +85,7 @@ public abstract class CKSprite extends CCSprite {
 	
 	public static CCSprite sprite(String fileName) {
 		CGSize winSize = CKDirector.winSize();		
-		return sprite(fileName, winSize.width / 800f, winSize.height / 480f);
+		return sprite(fileName, winSize.width / MainActivity.BASE_W, winSize.height / MainActivity.BASE_H);
 	}
 	
 	public static CCSprite sprite(String fileName, float scaleX, float scaleY) {

@@ -147,8 +147,8 @@ public class MainActivity extends Activity {
 		AMoAdSdk.sendUUID(this);
 		
 		// Example: 1200x720 gives 1.5 and 1.5.
-		_scaleW = _newWidth / 800f;
-		_scaleH = _newHeight / 480f;		
+		_scaleW = (float) _newWidth / BASE_W;
+		_scaleH = (float) _newHeight / BASE_H;		
 		
 		// Reset to 45 before scaling so a second onCreate does not scale twice. 45 * 1.5 = 67.5,
 		// which rounds to 68.

@@ -468,7 +468,7 @@ public class Contact {
 			// branch, which is split by the sign of the vertical speed.
 			int jampFlag = _playerSprite.jumpState();
 			int direction;
-			if (jampFlag == 1) {
+			if (jampFlag == PlayerSprite.JUMP_STATUS_LANDING) {
 				// Probes below the player around its x and slightly lower; the first hit wins. A
 				// hit is kept only if it overlaps the player's box lowered by half its height.
 				contactNode=onTheBlock(playerWorldPosition.x, playerWorldPosition.y);
@@ -513,7 +513,7 @@ public class Contact {
 				}
 				if (playerWorldPosition.y > _playerSprite.baseViewPosY()) {
 					// 足場がなく基準位置より上にいる場合はジャンプ状態を切り替える
-					_playerSprite.setJumpFlag(2);
+					_playerSprite.setJumpFlag(PlayerSprite.JUMP_STATUS_JUMP);
 					return;
 				}
 				// Falls through to the shared right-side check at the end.
@@ -615,7 +615,7 @@ public class Contact {
 	public void correct(float dt, CGPoint worldPosition) {
 		// Passes the floor node recorded for the player's own column, which is null when that
 		// column holds none.
-		_onContactListener.heightControl(_playerSprite, (ObstacleSprite)getHorizonalNode(_playerSprite.getCkPositon().x, 0));
+		_onContactListener.heightControl(_playerSprite, (ObstacleSprite)getHorizonalNode(_playerSprite.getCkPositon().x, HITDIRECTION_THISPOINT));
 	}
 	
 	/*

@@ -64,8 +64,8 @@ public class ControllerLayer extends CCLayer {
 		_hightJumpButton.setRadius(HIGH_JUMP_BUTTON_RADIS);
 		// Label scale shrinks by 0.25 from the screen ratio; at 800x480 it is 0.75.
 		final CCSprite hightJumpButtonName = CKSprite.sprite(
-				"images/HighJump_100x30.png", size.width / 800 - 0.25f,
-				size.height / 480 - 0.25f);
+				"images/HighJump_100x30.png", size.width / MainActivity.BASE_W - 0.25f,
+				size.height / MainActivity.BASE_H - 0.25f);
 		hightJumpButtonName.setPosition(_hightJumpButton.getPosition());
 		addChild(hightJumpButtonName);
 
@@ -73,11 +73,11 @@ public class ControllerLayer extends CCLayer {
 		CCSprite circleW2 = CKSprite.sprite("images/circle_white.png");
 		// Circle scale is the screen ratio minus 0.30; at 800x480 it is 0.70, smaller than the
 		// jump button's circles.
-		circleW2.setScaleX(size.width / 800 - 0.30f);
-		circleW2.setScaleY(size.height / 480 - 0.30f);
+		circleW2.setScaleX(size.width / MainActivity.BASE_W - 0.30f);
+		circleW2.setScaleY(size.height / MainActivity.BASE_H - 0.30f);
 		CCSprite circleB2 = CKSprite.sprite("images/circle_black.png");
-		circleB2.setScaleX(size.width / 800 - 0.30f);
-		circleB2.setScaleY(size.height / 480 - 0.30f);
+		circleB2.setScaleX(size.width / MainActivity.BASE_W - 0.30f);
+		circleB2.setScaleY(size.height / MainActivity.BASE_H - 0.30f);
 		circleW2.setPosition(_hightJumpButton.getPosition());
 		circleB2.setPosition(_hightJumpButton.getPosition());
 		_hightJumpButton.setDefault(circleW2);

@@ -1,6 +1,7 @@
 package jp.zalleno.android.niwatori.gameobject;
 
 import jp.zalleno.android.niwatori.CKDirector;
+import jp.zalleno.android.niwatori.MainActivity;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.types.CGSize;
@@ -16,8 +17,8 @@ private static final int PLAYER_TAG = 300;
 		PlayerSprite playerSprite = new PlayerSprite();
 		playerSprite.setTag(PLAYER_TAG);
 		// Scale is relative to an 800x480 layout. 1280x720 gives 1.6 by 1.5.
-		playerSprite.setScaleX(size.width/800.0f);
-		playerSprite.setScaleY(size.height/480.0f);
+		playerSprite.setScaleX(size.width/MainActivity.BASE_W);
+		playerSprite.setScaleY(size.height/MainActivity.BASE_H);
 		addChild(playerSprite);
 	}
 	

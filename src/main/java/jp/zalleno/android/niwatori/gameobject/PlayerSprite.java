@@ -275,8 +275,8 @@ public class PlayerSprite extends CKSprite {
                     size.width + (getContentSizeW() / 2),
                     size.height + getContentSizeH() );
 
-            // dir 1 sends the sprite off the left edge and half a height higher.
-            if (dir == 1) {
+            // A hit from the right sends the sprite off the left edge and half a height higher.
+            if (dir == Contact.HITDIRECTION_RIGHT) {
                 // 逆方向に行く場合は画面の左端に飛ばす
                 screenOutPoint = CGPoint.ccp(
                         -(getContentSizeW()),

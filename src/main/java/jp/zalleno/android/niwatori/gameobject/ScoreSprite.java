@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import jp.zalleno.android.niwatori.CKDirector;
 import jp.zalleno.android.niwatori.CKSprite;
+import jp.zalleno.android.niwatori.MainActivity;
 
 import org.cocos2d.nodes.CCSpriteFrame;
 import org.cocos2d.nodes.CCSpriteFrameCache;
@@ -46,8 +47,8 @@ public class ScoreSprite extends CKSprite {
         if(scale){
             CGSize size = CKDirector.winSize();
             // Scales against an 800x480 reference: 1280x720 gives 1.6 and 1.5.
-            setScaleX(size.width/800.0f);
-            setScaleY(size.height/480.0f);
+            setScaleX(size.width/MainActivity.BASE_W);
+            setScaleY(size.height/MainActivity.BASE_H);
         }
     }
 

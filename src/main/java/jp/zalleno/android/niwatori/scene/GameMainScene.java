@@ -223,7 +223,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 				space
 				);
 		// Tag 35 is how gameEnd, setGameOver, update and onContactItem find the score layer.
-		score.setTag(35);
+		score.setTag(ScoreLayer.TAG);
 		this.addChild(score, 5);
 		
 		
@@ -310,14 +310,14 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
     public void gameEnd() {
 
     	// スコアの取得      
-		ScoreLayer scoreLayer = ( ScoreLayer ) getChildByTag( 35 );  
+		ScoreLayer scoreLayer = ( ScoreLayer ) getChildByTag( ScoreLayer.TAG );  
 		_gameScore.totalScore = scoreLayer.score();
 
 		// ゲームオーバー画面に最終スコアを設定
 	    GameOverLayer.setLastScore( scoreLayer.score() );
 
 	    // ゲームオーバーレイヤーに遷移
-	    CCScene scene = LoadingScene.scene(4) ;
+	    CCScene scene = LoadingScene.scene(LoadingScene.TARGET_SCENE_GAMEOVER_SCENE);
 	    
 	    runAction(CCSequence.actions(
 	    		CCDelayTime.action(0.5f),
@@ -389,17 +389,17 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	    		CKSoundPool.effect(R.raw.fall_1);
 	    	}
 	    	
-			ScoreLayer score = (ScoreLayer) getChildByTag(35);
+			ScoreLayer score = (ScoreLayer) getChildByTag(ScoreLayer.TAG);
 			score.spriteScore( true );
 
 			_gameoverFlag = true;
 			
 			ReportLayer report = (ReportLayer) getChildByTag(REPORT_LABEL_LAYER);
-			report.setVisible( 100, false );
-			report.setVisible( 400, false );
-			report.setVisible( 200, false );
-		report.setVisible( 300, false );
-			report.setVisible( 500, false );
+			report.setVisible( ReportLayer.SPEED_UP_LABEL, false );
+			report.setVisible( ReportLayer.STAMINA_PLUS_LABEL, false );
+			report.setVisible( ReportLayer.STAMINA_AND_SCORE_LABEL, false );
+			report.setVisible( ReportLayer.SCORE_PLUS_LABEL, false );
+			report.setVisible( ReportLayer.STAMINA_MINUS_LABEL, false );
 			
 			if( _gameOverSeq == null ){
 				CCMoveBy moveRight = CCMoveBy.action(0.1f,
@@ -455,7 +455,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 				scrollSpeed = Share.BASE_SPEED_X;
 				ground.start();
 			}
-			ScoreLayer score = (ScoreLayer) getChildByTag(35);
+			ScoreLayer score = (ScoreLayer) getChildByTag(ScoreLayer.TAG);
 			ReportLayer report = (ReportLayer) getChildByTag(REPORT_LABEL_LAYER);
 			report.update( dt );
 			
@@ -481,7 +481,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 				child_Layer.update(dt, screenCamera);
 				
 				// NPCs may only be spawned while the player is in jump state 1.
-				if( playerCKSprite.jumpState() == 1 ) 
+				if( playerCKSprite.jumpState() == PlayerSprite.JUMP_STATUS_LANDING ) 
 				{
 					cat_Layer.appear();
 					child_Layer.appear();
@@ -539,13 +539,13 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 					float newX = playerPos.x + plusvector.x * dt;
 					float newY = playerPos.y;
 					
-					// Checks contact layer 1 first, then layer 0. Only an ObstacleSprite at the
-					// target blocks the move.
+					// Checks the cell to the right first, then the cell itself. Only an
+					// ObstacleSprite at the target blocks the move.
 					CCNode obs = contact.getNode(newX, newY,
-							1,true);
+							Contact.HITDIRECTION_RIGHT,true);
 					if (obs == null) {
 						obs = contact.getNode(newX, newY,
-								0,true);
+								Contact.HITDIRECTION_THISPOINT,true);
 					}
 
 					// 移動先に妨害物がなければ移動する
@@ -596,8 +596,8 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		    		playerCKSprite.setAnimationSpeed( playerCKSprite.animationSpeed() - 0.03f );
 		    		playerCKSprite.setAnimation();
 	
-		    		report.setVisible( 100, true );
-		    		report.setShowCnt( 100, 50 );
+		    		report.setVisible( ReportLayer.SPEED_UP_LABEL, true );
+		    		report.setShowCnt( ReportLayer.SPEED_UP_LABEL, 50 );
 		    		
 		    		ground.setSpeedUp( up );
 		    		obstacle_Layer.setSpeedUp( up );
@@ -620,11 +620,11 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	        	playerPos = playerCKSprite.getCkPositon();
 				// Snaps any non-grounded player at or below the start height back to ground,
 				// unless it is falling into a hole.
-				if (playerCKSprite.jumpState() != 1 &&
+				if (playerCKSprite.jumpState() != PlayerSprite.JUMP_STATUS_LANDING &&
 					!_hole &&
 	        		playerPos.y <= _groundPosY ){
 					 playerCKSprite.setPosition(playerPos.x, PlayerSprite._baseViewPosY);
-					 playerCKSprite.setJumpFlag(1);
+					 playerCKSprite.setJumpFlag(PlayerSprite.JUMP_STATUS_LANDING);
 					 playerCKSprite.setAnimation(); // ダッシュアニメーションに戻す
 					 CKSoundPool.effect( R.raw.loading );
 					 _stickEnable = true;
@@ -636,7 +636,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 			       // above the base view height clears the hole state.
 			       if( -playerCKSprite.getContentSizeH() > playerPos.y ) {
 			    	   setGameOver("Hole");
-			    	   playerCKSprite.setGameOverAnimation( 3,1 );
+			    	   playerCKSprite.setGameOverAnimation( PlayerSprite.GAME_END_TYPE_HOLE, Contact.HITDIRECTION_RIGHT );
 			       }
 				 else if( playerPos.y > playerCKSprite.baseViewPosY() ) { 
 					_hole = false; // もとに戻す
@@ -647,11 +647,11 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	}
 	private void drawStamina( float stamina ){ 
 		CGSize size = CKDirector.winSize();
-		float scale = size.width/800f;
+		float scale = size.width/MainActivity.BASE_W;
         
         // Reduces to stamina * scale / 2500, where scale is the window width over 800. At 800
         // wide, 2500 stamina gives a full bar (1.0) and 1250 gives half (0.5).
-        float   scaleX = ( 100 * scale * stamina / 2500f ) / scale / (100f / scale);
+        float   scaleX = ( 100 * scale * stamina / PlayerSprite.STAMINA_MAX ) / scale / (100f / scale);
         _staminaBar.setScaleX( scaleX );
         float now = _staminaBarBaseSize.width * scaleX;
         // Shifts the centre-anchored bar left by half the width it lost, so its left edge stays
@@ -690,16 +690,16 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
     	_stickEnable = true;
     	
 		switch( contactDirection ){
-		case 1:
+		case Contact.HITDIRECTION_RIGHT:
 			_stickEnable = false;
 			// Probes 10 scaled units below the player to see whether it is standing on a block.
 			CCNode b = contact.onTheBlock(playerPos.x, playerPos.y - MainActivity.scaledY(10));
 			// A dog only kills when the player is in jump state 1, not standing on a block, and
 			// its position lies inside the dog's box.
-			if( player.jumpState() == 1 && obstacles instanceof DogSprite && b == null &&
+			if( player.jumpState() == PlayerSprite.JUMP_STATUS_LANDING && obstacles instanceof DogSprite && b == null &&
 				CGRect.containsPoint( obs, playerPos ) ) {
 				setGameOver("Dog");
-				player.setGameOverAnimation( 1, 1 );
+				player.setGameOverAnimation( PlayerSprite.GAME_END_TYPE_HIT_DOG, Contact.HITDIRECTION_RIGHT );
 				return;
 			}
 			else if (obstacles instanceof CardBoardSprite || obstacles instanceof BoxSprite) {
@@ -732,7 +732,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 				player.setCameraX( screenCamera.x + newX );
 			}
 			break;
-		case 2:
+		case Contact.HITDIRECTION_UPPER_RIGHT:
 			if( obstacles instanceof BoxSprite || obstacles instanceof CardBoardSprite ) {
 				float w = obstacles.getContentSizeW();
 				newX = obsOrigin.x - (w / 1.5f);
@@ -745,7 +745,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 			player.setPosition( newX, playerPos.y );
 			player.setCameraX( screenCamera.x + newX );
 			break;
-		case 3:
+		case Contact.HITDIRECTION_LOWWER_RIGHT:
 			if (obstacles instanceof CardBoardSprite || obstacles instanceof BoxSprite) {
 				CKSoundPool.effect(R.raw.cardboard_1);
 			}
@@ -756,10 +756,10 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 			player.setPosition( newX, playerPos.y );
 			player.setCameraX( screenCamera.x + newX );
 			break;
-		case 5:
+		case Contact.HITDIRECTION_LEFT:
 			newX += obstacles.getContentSizeW()/4;
 			break;
-		case 4:
+		case Contact.HITDIRECTION_LOW:
 			if( obstacles instanceof HoleSprite ) {
 				_hole = true;
 				player.fall();
@@ -776,7 +776,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 			{
 				// ステージの高さを合わせる
 				player.setAnimation();
-                player.setJumpFlag(1);				// 地面にいたら必ずジャンプ状態は１
+                player.setJumpFlag(PlayerSprite.JUMP_STATUS_LANDING);				// 地面にいたら必ずジャンプ状態は１
 				
 				// Rests the player's centre on the obstacle's top: obstacle y plus half of each
 				// height.
@@ -787,7 +787,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 				player.setCameraY(newY);
 			}
 			break;
-		case 6:
+		case Contact.HITDIRECTION_LOWWER_LEFT:
 			// スクリーンカメラを１戻す
 			screenCamera.x -= MainActivity.scaledX( 1 );
 			break;
@@ -797,7 +797,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 			if( obstacles instanceof BoxSprite || obstacles instanceof CardBoardSprite ){  
 				player.setPosition( player.getContentSizeW()/2, playerPos.y );
 				setGameOver("Intervene"); 
-				player.setGameOverAnimation( 4, 1 );
+				player.setGameOverAnimation( PlayerSprite.GAME_END_TYPE_INTERVERNE, Contact.HITDIRECTION_RIGHT );
 			}
 		}
 	}
@@ -806,13 +806,13 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	public void onContactItem(PlayerSprite player, ItemSprite item) {
 		// All report sprites are hidden first, so only the latest item's report shows.
 		ReportLayer report = (ReportLayer) getChildByTag(REPORT_LABEL_LAYER);
-		report.setVisible( 100, false );
-		report.setVisible( 400, false );
-		report.setVisible( 200, false );
-		report.setVisible( 300, false );
-		report.setVisible( 500, false );
+		report.setVisible( ReportLayer.SPEED_UP_LABEL, false );
+		report.setVisible( ReportLayer.STAMINA_PLUS_LABEL, false );
+		report.setVisible( ReportLayer.STAMINA_AND_SCORE_LABEL, false );
+		report.setVisible( ReportLayer.SCORE_PLUS_LABEL, false );
+		report.setVisible( ReportLayer.STAMINA_MINUS_LABEL, false );
 	
-		ScoreLayer score = (ScoreLayer) getChildByTag( 35 );
+		ScoreLayer score = (ScoreLayer) getChildByTag( ScoreLayer.TAG );
 		
 		// リポートスプライトの種類
 		int reportNum = 0;
@@ -821,30 +821,30 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		
 		// アイテムの種類によっての処理
 		if( item instanceof CornSprite ) {
-			reportNum = 200;
+			reportNum = ReportLayer.STAMINA_AND_SCORE_LABEL;
 			player.staminaPlus( 500 );
 			score.setBonusPlus( 250 );
 			sound = R.raw.item_1;
 		}
 		else if( item instanceof EggSprite ) {
-			reportNum = 400;
+			reportNum = ReportLayer.STAMINA_PLUS_LABEL;
 			player.staminaPlus( 500 );
 			sound = R.raw.item_1;
 		}
 		else if( item instanceof ChickSprite ){
-			reportNum = 300;
+			reportNum = ReportLayer.SCORE_PLUS_LABEL;
 			score.setBonusPlus( 250 );
 			sound = R.raw.item_1;
 		}
 		// ＜悪いとうもろこし＞
 		else if( item instanceof BadCornSprite ){
-			reportNum = 500;
+			reportNum = ReportLayer.STAMINA_MINUS_LABEL;
 			player.staminaPlus( -250 );
 			sound = R.raw.itembad_1;
 		}
 		// ＜ポテト＞
 		else if( item instanceof FrySprite ){
-			reportNum = 500;
+			reportNum = ReportLayer.STAMINA_MINUS_LABEL;
 			player.staminaPlus( -200 );
 			sound = R.raw.itembad_1;
 		}
@@ -866,7 +866,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		
 		// ネコ、子供の処理
 		setGameOver( enemy.getCause() );
-		_player.setGameOverAnimation( 2, contactDirection );
+		_player.setGameOverAnimation( PlayerSprite.GAME_END_TYPE_HIT_CATCHILD, contactDirection );
 	}
 
 	@Override
@@ -917,7 +917,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 					   obsSize.height/2 +
 					   player.getContentSizeH()/2;
 			player.setPosition( playerPos.x, newY );
-			player.setJumpFlag( 1 );
+			player.setJumpFlag( PlayerSprite.JUMP_STATUS_LANDING );
 			
 			player.setAnimation();
 			player.setPlayerSpeedY( 0 );				

@@ -76,7 +76,7 @@ public class GameOverLayer extends CCLayer {
 		score.setScore(_lastScore);
 		score.spriteScore(true);
 		// For example, a width of 800 gives a scale of 1.5, and 480 gives 1.1.
-		score.changeScale(0.5f + (windowSize.width / 800));
+		score.changeScale(0.5f + (windowSize.width / MainActivity.BASE_W));
 		
 		score.changePos(
 			CGPoint.ccp(windowSize.width / 4, windowSize.height / 4),

@@ -142,8 +142,8 @@ public class RecordLayer extends CCLayer {
         back.setVisible( false );
         back.runAction( CCFadeIn.action( fadeTime ) );
         // Art is laid out for 800x480; a 1280x720 screen gives scales of 1.6 and 1.5.
-        back.setScaleX( size.width/800.f );
-        back.setScaleY( size.height/480.f );
+        back.setScaleX( size.width/MainActivity.BASE_W );
+        back.setScaleY( size.height/MainActivity.BASE_H );
         CCDelayTime delay        = CCDelayTime.action( startDelayTime );
         CCShow      show         = CCShow.action();
         CCSequence  showSequence = CCSequence.actions( delay, show );
@@ -226,7 +226,7 @@ public class RecordLayer extends CCLayer {
         
         //とり
         CCSprite chick = CKSprite.sprite( frameChache.getSpriteFrame( "Chick-hd.png" ),
-                size.width/800.0f - 0.1f, size.height/480.0f - 0.1f );
+                size.width/MainActivity.BASE_W - 0.1f, size.height/MainActivity.BASE_H - 0.1f );
         chick.setPosition( MainActivity.scaledX( 200 ), player.baseViewPosY() - MainActivity.scaledY( 3 ) );
         chick.setTag( CHICK_TAG );
         
@@ -276,8 +276,8 @@ public class RecordLayer extends CCLayer {
             rankInLabelColor.runAction( call );
             rankInLabelColor.setColor( ccColor3B.ccc3( 0, 0, 0 ) );
             rankInLabelColor.setTag( COLOR_RANKIN_TAG );
-            rankInLabelColor.setScaleX( size.width/800.f + 0.1f );
-            rankInLabelColor.setScaleY( size.height/480.f + 0.1f );
+            rankInLabelColor.setScaleX( size.width/MainActivity.BASE_W + 0.1f );
+            rankInLabelColor.setScaleY( size.height/MainActivity.BASE_H + 0.1f );
             addChild( rankInLabelColor, 10 );
             
             //ランクIN表示

@@ -166,8 +166,8 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
    CCMenuItemSprite.item(normalSprite, selectedSprite, this,
     "sceneChange");
   // Scaling is relative to an 800x480 base: 1280x720 gives 1.6 wide and 1.5 high.
-  start.setScaleX(size.width / 800);
-  start.setScaleY(size.height / 480);
+  start.setScaleX(size.width / MainActivity.BASE_W);
+  start.setScaleY(size.height / MainActivity.BASE_H);
   start.setPosition(
     CGPoint.ccp(
       -MainActivity.scaledX(200),
@@ -183,8 +183,8 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   final CCMenuItemSprite record =
    CCMenuItemSprite.item(normalSprite, selectedSprite, this,
     "sceneChange");
-  record.setScaleX(size.width / 800);
-  record.setScaleY(size.height / 480);
+  record.setScaleX(size.width / MainActivity.BASE_W);
+  record.setScaleY(size.height / MainActivity.BASE_H);
   record.setPosition(
     CGPoint.ccp(
       MainActivity.scaledX(200), 
@@ -206,7 +206,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
     ccp(playerSprite.getPosition().x, playerSprite.getPosition().y));
   playerSprite.setPlayerSpeedY(0);
   playerSprite.setTitleFlag(true);
-  playerSprite.setJumpFlag(1);
+  playerSprite.setJumpFlag(PlayerSprite.JUMP_STATUS_LANDING);
   addChild(playerLayer, 1000);
 
   int rankNum;
@@ -235,7 +235,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
 
       // This shifts the heart down on taller screens: 720 high gives (1.5 - 1) * 40 = 20, and 480
       // gives 0.
-      float offset = (size.height / 480 - 1) * 40;
+      float offset = (size.height / MainActivity.BASE_H - 1) * 40;
 
       CGSize spriteSize = rankinMark.getBoundingBox().size;
 
@@ -409,11 +409,11 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
     playerSprite.setCameraY(playerSprite.baseViewPosY());
     playerSprite.setPosition(CGPoint.ccp(playerSprite.getPosition().x, 
       playerSprite.baseViewPosY()));
-    if(playerSprite.jumpState() != 1) {
+    if(playerSprite.jumpState() != PlayerSprite.JUMP_STATUS_LANDING) {
      CKSoundPool.effect(R.raw.loading);
      playerSprite.setAnimation();
     }
-    playerSprite.setJumpFlag(1);
+    playerSprite.setJumpFlag(PlayerSprite.JUMP_STATUS_LANDING);
     if(playerSprite.playerSpeed().x == 0) {
      playerSprite.setSpeedX(10.0f);
     }
@@ -441,7 +441,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
      rankinMark.setFlipX(true);
      CGSize spriteSize = rankinMark.getBoundingBox().size;
 
-     float offset = (size.height / 480 - 1) * 40;
+     float offset = (size.height / MainActivity.BASE_H - 1) * 40;
      CCSprite chickHeart = (CCSprite) rankinMark.getChildByTag(HEART_MARK + i);
      chickHeart.setPosition(
       spriteSize.width,
@@ -468,7 +468,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
 
    if(_page == TITLE_PAGE_GAME) {
     CCDirector.sharedDirector().replaceScene(
-      LoadingScene.scene(2));
+      LoadingScene.scene(LoadingScene.TARGET_SCENE_GAMEMAIN_SCENE));
    } else if(_page == TITLE_PAGE_RECORD) {
     // The record scene is pushed, so this scene stays below it. onEnterTransitionDidFinish resets
     // the page, menu and player when it returns.
@@ -535,10 +535,8 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   getChildByTag(TITLE_IMAGE_TAG).runAction(CCFadeOut.action(0.5f));
   getChildByTag(SCENE_MENU_TAG).runAction(
    CCMoveBy.action(0.5f, CGPoint.ccp(0, -40)));
-  // Children 1 and 2 are the start and record items, via SCENE_TAG_GAMEMAIN and SCENE_TAG_RECORD.
-  // Retagging those items makes this lookup return null.
-  getChildByTag(SCENE_MENU_TAG).getChildByTag(1).runAction(CCFadeOut.action(0.5f));
-  getChildByTag(SCENE_MENU_TAG).getChildByTag(2).runAction(CCFadeOut.action(0.5f));
+  getChildByTag(SCENE_MENU_TAG).getChildByTag(SCENE_TAG_GAMEMAIN).runAction(CCFadeOut.action(0.5f));
+  getChildByTag(SCENE_MENU_TAG).getChildByTag(SCENE_TAG_RECORD).runAction(CCFadeOut.action(0.5f));
   if(_iconLoader != null) {
    _iconLoader.startLoading();
   }
@@ -609,7 +607,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   float spriteHeight;
   // This takes the larger of the two screen ratios against 800x480, then 80% of it. For 1280x720:
   // max(1.6, 1.5) = 1.6, so scale = 1.28.
-  float minRate = Math.max(winsize.width / 800f, winsize.height / 480f);
+  float minRate = Math.max(winsize.width / MainActivity.BASE_W, winsize.height / MainActivity.BASE_H);
   scale = (float)(minRate * 0.8);
 
   CCSprite sprite = CCSprite.sprite(content.getIcon(), null);

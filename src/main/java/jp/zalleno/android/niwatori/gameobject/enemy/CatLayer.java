@@ -75,20 +75,20 @@ public class CatLayer extends EnemyLayer{
 			y = cp.y - cy - cameraPos.y - _gravity;
 			_catSprite.setPosition(x, y);
 			
-			int skipTag = 0;
+			int direction = Contact.HITDIRECTION_THISPOINT;
 			if(_catSprite.direction()){
-				skipTag = 1;
+				direction = Contact.HITDIRECTION_RIGHT;
 			}else if(_catSprite.direction() == false){
-				skipTag = 5;
+				direction = Contact.HITDIRECTION_LEFT;
 			}
 			
 			//当たり判定
 			if(_fadeOut == false){
-				// Looks up with a direction-specific tag first and falls back to tag 0 when that
-				// finds nothing.
-				CCNode node = contact.getHorizonalNode(x, skipTag);
+				// Looks up the next column in its direction first and falls back to its own
+				// column when that finds nothing.
+				CCNode node = contact.getHorizonalNode(x, direction);
 				if(node == null){
-					node = contact.getHorizonalNode(x, 0);
+					node = contact.getHorizonalNode(x, Contact.HITDIRECTION_THISPOINT);
 				}
 				if(node != null && node instanceof HoleSprite){
 					_hole = true;

@@ -84,19 +84,19 @@ public class ChildLayer extends EnemyLayer{
 			_childSprite.setPosition(x, y);
 			
 			
-			int skipTag = 0;
+			int direction = Contact.HITDIRECTION_THISPOINT;
 			if(_childSprite.direction()){
-				skipTag = 1;
+				direction = Contact.HITDIRECTION_RIGHT;
 			}else if(_childSprite.direction() == false){
-				skipTag = 5;
+				direction = Contact.HITDIRECTION_LEFT;
 			}
 
 			//当たり判定
 			if(_fadeOut == false){
-				// Direction-specific tag first, then tag 0 when nothing is found.
-				CCNode node = contact.getHorizonalNode(x, skipTag);
+				// The next column in its direction first, then its own column when nothing is found.
+				CCNode node = contact.getHorizonalNode(x, direction);
 				if(node == null){
-					node = contact.getHorizonalNode(x, 0);
+					node = contact.getHorizonalNode(x, Contact.HITDIRECTION_THISPOINT);
 				}
 				if(node != null && node instanceof HoleSprite){
 					_hole = true;

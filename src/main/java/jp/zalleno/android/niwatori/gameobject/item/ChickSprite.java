@@ -33,7 +33,7 @@ public class ChickSprite extends ItemSprite {
 
 		// This is zero on a 480-high screen. For example, a height of 960 gives 1, which lowers
 		// the heart by 40.
-		float dispScale = ((size.height / 480) -1);
+		float dispScale = ((size.height / MainActivity.BASE_H) -1);
 
 		// ハートにテクスチャ設定
 		float adjustWidth = 40.0f * dispScale;
