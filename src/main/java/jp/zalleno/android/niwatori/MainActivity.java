@@ -56,26 +56,26 @@ public class MainActivity extends Activity {
 		// 画面サイズを取得 /
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
-		int __W = disp.getWidth();
-		int __H = disp.getHeight();
+		int width = disp.getWidth();
+		int height = disp.getHeight();
 		 
 		// Swaps the values when the display reports portrait, so the width is the long side.
-		if(__H > __W) {
-			__W = disp.getHeight();
-			__H = disp.getWidth();		
+		if(height > width) {
+			width = disp.getHeight();
+			height = disp.getWidth();		
 		}
 
 		// 横幅を高さの5:3までに切り詰める
-		float __newH = ((__H / 3) * 5);
-		// __H / 3 is integer division. A height of 720 gives 1200, so a 1280-wide screen loses 80.
+		float maxWidth = ((height / 3) * 5);
+		// height / 3 is integer division. A height of 720 gives 1200, so a 1280-wide screen loses 80.
 		// Screens narrower than 5:3 keep their width.
-		float __diff = __W - __newH;
-		if(__diff > 0){
-			__W -= (int)__diff;
+		float diff = width - maxWidth;
+		if(diff > 0){
+			width -= (int)diff;
 		}
 		 
-		screenWidth = __W;
-		screenHeight = __H;
+		screenWidth = width;
+		screenHeight = height;
 		 
 		_newWidth = screenWidth;
 		_newHeight = screenHeight;

@@ -519,8 +519,8 @@ public class Contact {
 				// Falls through to the shared right-side check at the end.
 				direction = HITDIRECTION_RIGHT;
 			} else {
-				float playerDtX = _playerSprite.playerSpeed().y;
-				if (playerDtX > 0) {
+				float playerDtY = _playerSprite.playerSpeed().y;
+				if (playerDtY > 0) {
 					// 上昇
 					direction = HITDIRECTION_UPPER_RIGHT;
 					contactNode=getNode(playerWorldPosition, direction);

@@ -114,10 +114,10 @@ public class JoystickNode extends CCNode implements CCTouchDelegateProtocol {
 
 		// The press box is scaledX(150) in each direction; drags use a smaller scaledX(100) box,
 		// and outside it the velocity keeps its last value.
-		float _radius = MainActivity.scaledX(150);
+		float radius = MainActivity.scaledX(150);
 		// Loose check if within the button
-		if ((location.x < -_radius) || (location.x > _radius)
-				|| (location.y < -_radius) || (location.y > _radius)) {
+		if ((location.x < -radius) || (location.x > radius)
+				|| (location.y < -radius) || (location.y > radius)) {
 
 			touchHandled = false;
 		} else {
@@ -160,10 +160,10 @@ public class JoystickNode extends CCNode implements CCTouchDelegateProtocol {
 				CGPoint.ccp(event.getX(), event.getY()));
 		// Convert the location from world to layer space
 		location = convertToNodeSpace(location);
-		float _radius = MainActivity.scaledX(100);
+		float radius = MainActivity.scaledX(100);
 		// Loose check if within the button
-		if ((location.x < -_radius) || (location.x > _radius)
-				|| (location.y < -_radius) || (location.y > _radius)) {
+		if ((location.x < -radius) || (location.x > radius)
+				|| (location.y < -radius) || (location.y > radius)) {
 			touchHandled = false;
 		} else {
 

@@ -42,13 +42,13 @@ public class BackgroundSprite extends CKSprite {
 	}
 		
 	/** カメラ座標をセット*/
-	public void setCameraPos(float getX, float getY) {
+	public void setCameraPos(float x, float y) {
 		// Created on first use, so cameraPos() returns null until this has been called.
 		if (_cameraPos == null) {
 			_cameraPos = CGPoint.zero();
 		}
-		_cameraPos.x  = getX;
-		_cameraPos.y  = getY;
+		_cameraPos.x  = x;
+		_cameraPos.y  = y;
 	}
 	
 	/** カメラ座標を取得*/

@@ -38,7 +38,7 @@ public class CloudLayer extends CCLayer {
 		
 		CGSize size = CKDirector.winSize();
 		// Fixed drift of 0.3 per update, independent of the ground scroll speed.
-		float scllolX = 0.3f;
+		float scrollX = 0.3f;
 		
 		for (int i=0; i<CLOUD_MAX; i++) {
 			
@@ -52,7 +52,7 @@ public class CloudLayer extends CCLayer {
 			CloudSprite cloudSprite = (CloudSprite)getChildByTag(CLOUD_SPRITE_TAG + i);
 			CGPoint spriteCameraPos = cloudSprite.cameraPos();
 
-			float newX = cloudSprite.getCkPositon().x - scllolX;
+			float newX = cloudSprite.getCkPositon().x - scrollX;
 			float newY = spriteCameraPos.y - oldY;
 			cloudSprite.setPosition(newX, newY);
 			

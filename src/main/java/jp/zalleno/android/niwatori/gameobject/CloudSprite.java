@@ -45,15 +45,15 @@ public class CloudSprite extends CKSprite {
 	}
 	
 	/** カメラ座標をセット*/
-	public void setCameraPos(float getX, float getY) {
+	public void setCameraPos(float x, float y) {
 
 		if (_cameraPos == null) {
 
 			_cameraPos = CGPoint.zero();
 		}
 
-		_cameraPos.x  = getX;
-		_cameraPos.y  = getY;
+		_cameraPos.x  = x;
+		_cameraPos.y  = y;
 	}
 	
 	/** カメラ座標を取得*/

@@ -24,13 +24,13 @@ public class GroundSprite extends CKSprite {
 	/**
 	 * カメラ座標をセット.
 	 */
-	public void setCameraPos(float getX, float getY) {
+	public void setCameraPos(float x, float y) {
 		// Created on first use, so cameraPos() returns null until this has been called.
 		if (_cameraPos == null) {
 			_cameraPos = CGPoint.zero();
 		}
-		this._cameraPos.x = getX;
-		this._cameraPos.y = getY;
+		this._cameraPos.x = x;
+		this._cameraPos.y = y;
 	}
 
 	/**

@@ -41,10 +41,10 @@ public class ReportLabel extends CCSprite {
 
         CGSize size = CKDirector.winSize();
         CGPoint pos = _sprite.getPosition();
-        CGSize temp = _sprite.getContentSize();
+        CGSize spriteSize = _sprite.getContentSize();
 
-        if (pos.y > size.height - (temp.height / 2.0f)) {
-            pos.y = size.height - temp.height / 2.0f;
+        if (pos.y > size.height - (spriteSize.height / 2.0f)) {
+            pos.y = size.height - spriteSize.height / 2.0f;
             _sprite.setPosition(pos);
         }
 

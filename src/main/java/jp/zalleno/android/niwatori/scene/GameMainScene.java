@@ -135,15 +135,15 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	public GameMainScene(){
 		System.gc();
 		// スプライトフレームキャッシュから登録したアニメーションを開放する
-		CCSpriteFrameCache frameCash = CCSpriteFrameCache.sharedSpriteFrameCache();
+		CCSpriteFrameCache frameCache = CCSpriteFrameCache.sharedSpriteFrameCache();
 		// Frames from the previous scene are dropped before the four sheets are loaded, so names
 		// below resolve to these sheets.
-		frameCash.removeAllSpriteFrames();
+		frameCache.removeAllSpriteFrames();
 		// スプライトフレームのキャッシュにアニメーションファイルを追加してアニメーションを連結する
-		frameCash.addSpriteFrames("images/BackGround-hd.plist");
-		frameCash.addSpriteFrames("images/Charcter-hd.plist");
-		frameCash.addSpriteFrames("images/GameOver-hd.plist");
-		frameCash.addSpriteFrames("images/GameSceneObject-hd.plist");
+		frameCache.addSpriteFrames("images/BackGround-hd.plist");
+		frameCache.addSpriteFrames("images/Charcter-hd.plist");
+		frameCache.addSpriteFrames("images/GameOver-hd.plist");
+		frameCache.addSpriteFrames("images/GameSceneObject-hd.plist");
 		
 		// 登録したアニメーションをホルダーに入れて静的に固定する
 		ObstacleHolder.hold();
@@ -229,15 +229,15 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		
 		// スタミナゲージを置く
 		CCSprite staminaGage;
-		CCSpriteFrameCache cash = CCSpriteFrameCache.sharedSpriteFrameCache();
-		staminaGage = CKSprite.sprite(cash.getSpriteFrame("staminaFrame-hd.png"));
+		CCSpriteFrameCache cache = CCSpriteFrameCache.sharedSpriteFrameCache();
+		staminaGage = CKSprite.sprite(cache.getSpriteFrame("staminaFrame-hd.png"));
 		staminaGage.setPosition(CGPoint.make(
 				winSize.width - (winSize.width / 5),
 				winSize.height - (winSize.height / 4) - MainActivity.scaledY( 40 )
 				));
 		this.addChild(staminaGage , 5);
 		
-		_staminaBar = CKSprite.sprite(cash.getSpriteFrame("staminaGauge-hd.png"));
+		_staminaBar = CKSprite.sprite(cache.getSpriteFrame("staminaGauge-hd.png"));
         _staminaBarBasePos = CGPoint.make(staminaGage.getPosition().x + MainActivity.scaledX( 9.5f ), staminaGage.getPosition().y );
         _staminaBarBaseSize = _staminaBar.getContentSize();
         _staminaBar.setPosition(_staminaBarBasePos.x, _staminaBarBasePos.y);
@@ -668,8 +668,8 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		removeChild( _startlabel, true );
 		
 		CCDelayTime delay = CCDelayTime.action(0.35f);
-		CCHide callFunc = CCHide.action();
-		_go.runAction( CCSequence.actions( delay, callFunc ) );
+		CCHide hide = CCHide.action();
+		_go.runAction( CCSequence.actions( delay, hide ) );
 		this.addChild( _go );
 	}
 	
@@ -861,12 +861,12 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 	}
 
 	@Override
-	public void onContactEnemy( PlayerSprite _player, EnemySprite enemy,
+	public void onContactEnemy( PlayerSprite player, EnemySprite enemy,
 			int contactDirection ) {
 		
 		// ネコ、子供の処理
 		setGameOver( enemy.getCause() );
-		_player.setGameOverAnimation( PlayerSprite.GAME_END_TYPE_HIT_CATCHILD, contactDirection );
+		player.setGameOverAnimation( PlayerSprite.GAME_END_TYPE_HIT_CATCHILD, contactDirection );
 	}
 
 	@Override

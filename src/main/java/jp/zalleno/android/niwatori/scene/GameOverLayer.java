@@ -87,10 +87,10 @@ public class GameOverLayer extends CCLayer {
 		
 		// スコアをDBに登録
 		Calendar current = Calendar.getInstance();
-		SimpleDateFormat spl = new SimpleDateFormat(DATE_FORMAT);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
 		// Formats the time with the default locale and time zone. The value returned by the insert
 		// is used as the player's rank.
-		int rank = DbScores.insert(_lastScore, String.valueOf(spl.format(current.getTime())));
+		int rank = DbScores.insert(_lastScore, String.valueOf(dateFormat.format(current.getTime())));
 		
 		//登録結果からユーザーの記録順位を設定
 		RecordLayer.setRankInNum(rank);

@@ -125,8 +125,8 @@ public class LoadingScene	extends CCScene	{
 			this.addChild(cl);
 			
 			// 山レイヤを追加
-			GroundLayer gl = new GroundLayer();
-			this.addChild(gl);
+			GroundLayer ground = new GroundLayer();
+			this.addChild(ground);
 			
 			CCSprite spr = CKSprite.sprite("images/Loading_200x60.png");
 			spr.setPosition(windowSize.width / 2, windowSize.height / 2);
@@ -220,14 +220,14 @@ public class LoadingScene	extends CCScene	{
 		this.getChildByTag(LABEL_2).setVisible(false);
 		this.getChildByTag(LABEL_2).stopAllActions();
 		
-		float topFps = 0f;
+		float sumFps = 0f;
 		for(int i = 0, len = _fpsLst.size(); i < len; i++){
-			topFps = topFps + Float.valueOf(_fpsLst.get(i)).floatValue();
+			sumFps = sumFps + Float.valueOf(_fpsLst.get(i)).floatValue();
 		}
 		
 		// With no samples this is 0/0, giving NaN. NaN fails both range checks below and takes the
 		// last branch.
-		_averageFps = topFps / _fpsLst.size();
+		_averageFps = sumFps / _fpsLst.size();
 		
 		// These tiers set the global movement and fall constants used later by the game.
 		if(0.0f < _averageFps && _averageFps < 40.0f){

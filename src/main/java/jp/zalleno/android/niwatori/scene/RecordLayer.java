@@ -130,12 +130,12 @@ public class RecordLayer extends CCLayer {
         
         //ボタンメニュー(もどる)
         CCSpriteFrameCache   frameChache  = CCSpriteFrameCache.sharedSpriteFrameCache();
-        CCSpriteFrame        spriteFrame2 = frameChache.spriteFrameByName( "BackButton-hd.png" );
-        CCSprite             backImage    = CCSprite.sprite( spriteFrame2 );
-        CCSprite             selectedApp  = CCSprite.sprite( spriteFrame2 );
-        selectedApp.setColor( ccColor3B.ccGREEN );
+        CCSpriteFrame        backFrame = frameChache.spriteFrameByName( "BackButton-hd.png" );
+        CCSprite             backImage    = CCSprite.sprite( backFrame );
+        CCSprite             selectedImage  = CCSprite.sprite( backFrame );
+        selectedImage.setColor( ccColor3B.ccGREEN );
         
-        CCMenuItemSprite back = CCMenuItemSprite.item( backImage, selectedApp, this, "pushButton" );
+        CCMenuItemSprite back = CCMenuItemSprite.item( backImage, selectedImage, this, "pushButton" );
         back.setTag( BUTTON_TAG_BACK );
         // Hidden while the 1 s fade-in runs; the show after 0.5 s makes it appear about half-faded
         // and finish fading in view.
@@ -156,8 +156,8 @@ public class RecordLayer extends CCLayer {
         addChild( ccMenuBack );
         ccMenuBack.alignItemsHorizontally( MainActivity.scaledX( 50 ) );
         
-        float RankIconPosX = 0; 
-        float RankIconPosY = 0;
+        float rankIconPosX = 0; 
+        float rankIconPosY = 0;
         //ランキング表 5位まで
         for ( int i = 0; i < 5; i++ ) {
             
@@ -195,8 +195,8 @@ public class RecordLayer extends CCLayer {
                 if( i == 0 ){ //1位追加処理
                     imageW -= nobelSize.width / 4;
                     imageH -= nobelSize.height / 4;
-                    RankIconPosX = imageW + nobelSize.width;
-                    RankIconPosY = imageH;
+                    rankIconPosX = imageW + nobelSize.width;
+                    rankIconPosY = imageH;
                 }else if( i == 2 ){
                     imageH += nobelSize.height / 4;
                 }
@@ -212,7 +212,7 @@ public class RecordLayer extends CCLayer {
             }
            
             //スコアは1位の冠の位置を基準に配置
-            ScoreLayer scoreLayer = new ScoreLayer( CGPoint.ccp( RankIconPosX, RankIconPosY ) );
+            ScoreLayer scoreLayer = new ScoreLayer( CGPoint.ccp( rankIconPosX, rankIconPosY ) );
 
             // All five score layers use the anchor taken from the first crown. It is set at i ==
             // 0, before any score layer is made, and it is relative to each board because the
@@ -231,8 +231,8 @@ public class RecordLayer extends CCLayer {
         chick.setTag( CHICK_TAG );
         
         // Each cycle waits 1 s, then hops scaledY(10) in place over 1 s, forever.
-        float JumpScoreHeART = MainActivity.scaledY( 10 );
-        CCJumpBy chickJump = CCJumpBy.action( 1.0f, CGPoint.ccp( 0, 0 ), JumpScoreHeART, 1 );
+        float jumpHeight = MainActivity.scaledY( 10 );
+        CCJumpBy chickJump = CCJumpBy.action( 1.0f, CGPoint.ccp( 0, 0 ), jumpHeight, 1 );
         CCDelayTime chickJumpDelay = CCDelayTime.action( 1f );
         CCSequence sequenceChickJump = CCSequence.actions( chickJumpDelay, chickJump );
         
@@ -249,9 +249,9 @@ public class RecordLayer extends CCLayer {
         chickHeart.setPosition( chick.getPosition().x - chickSize.width / 2,
                 chick.getPosition().y + chickSize.height / 2 );
         
-        float screenPos = 0.5f;
-        CCMoveBy straightFlow = CCMoveBy.action( screenPos, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
-        CCMoveBy straightDown = CCMoveBy.action( screenPos, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
+        float duration = 0.5f;
+        CCMoveBy straightFlow = CCMoveBy.action( duration, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
+        CCMoveBy straightDown = CCMoveBy.action( duration, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
         
         // Rises 15 in 0.5 s, hides, drops back hidden, then shows, so it is seen only while
         // rising.
@@ -355,8 +355,8 @@ public class RecordLayer extends CCLayer {
         CCSpriteFrame spriteFrame   = sharedSpriteFrameCache.getSpriteFrame( "Chicken3-hd.png" );
         player.setDisplayFrame( spriteFrame );
         CCCallFunc jumpSE        = CCCallFunc.action( this, "playSoundJump" );
-        float      JumpScoreHeART = MainActivity.scaledY( 100 );
-        CCJumpBy jump            = CCJumpBy.action( 0.6f, CGPoint.ccp( 0, 0 ), JumpScoreHeART, 1 );
+        float      jumpHeight = MainActivity.scaledY( 100 );
+        CCJumpBy jump            = CCJumpBy.action( 0.6f, CGPoint.ccp( 0, 0 ), jumpHeight, 1 );
         CCCallFunc func          = CCCallFunc.action( player, "setAnimationUnReset" );
         CCCallFunc seLoadingFunc = CCCallFunc.action( this, "playSoundLoading" );
         // Moves right by screen width plus the current x; from x = 100 on an 800-wide screen it
@@ -565,9 +565,9 @@ public class RecordLayer extends CCLayer {
         
         chickHeart.stopAllActions();
         
-        float screenPos = 0.5f;
-        CCMoveBy straightFlow    = CCMoveBy.action( screenPos, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
-        CCMoveBy straightDown    = CCMoveBy.action( screenPos, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
+        float duration = 0.5f;
+        CCMoveBy straightFlow    = CCMoveBy.action( duration, CGPoint.ccp( 0, MainActivity.scaledY( 15 ) ) );
+        CCMoveBy straightDown    = CCMoveBy.action( duration, CGPoint.ccp( 0, -MainActivity.scaledY( 15 ) ) );
         CCSequence  sequenceHeart = CCSequence.actions ( straightFlow, CCHide.action(), straightDown, CCShow.action() );
         CCRepeatForever repeat    = CCRepeatForever.action( sequenceHeart );
         

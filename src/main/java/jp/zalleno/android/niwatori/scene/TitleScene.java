@@ -607,17 +607,17 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   float spriteHeight;
   // This takes the larger of the two screen ratios against 800x480, then 80% of it. For 1280x720:
   // max(1.6, 1.5) = 1.6, so scale = 1.28.
-  float minRate = Math.max(winsize.width / MainActivity.BASE_W, winsize.height / MainActivity.BASE_H);
-  scale = (float)(minRate * 0.8);
+  float maxRate = Math.max(winsize.width / MainActivity.BASE_W, winsize.height / MainActivity.BASE_H);
+  scale = (float)(maxRate * 0.8);
 
   CCSprite sprite = CCSprite.sprite(content.getIcon(), null);
-  CCSprite sprite2 = CCSprite.sprite(content.getIcon(), null);
+  CCSprite selectedSprite = CCSprite.sprite(content.getIcon(), null);
   // The pressed image is stretched 10% taller as touch feedback.
-  sprite2.setScaleY(sprite2.getScaleY() + 0.1f);
+  selectedSprite.setScaleY(selectedSprite.getScaleY() + 0.1f);
   CCMenuItemSprite back =
    CCMenuItemSprite.item(
      sprite,
-     sprite2,
+     selectedSprite,
      this,
      "iconAdCCMenuActionNoGuard");
   back.setTag(id);

@@ -66,9 +66,9 @@ public class ChildSprite extends EnemySprite implements Fall{
 		}
 		
 		if(_repeat == null){
-			CCAnimation cat_animation = CCAnimation.animation("Child", 0.2f, _frames);
-			CCAnimate cat_animate = CCAnimate.action(cat_animation);
-			_repeat = CCRepeatForever.action(cat_animate);
+			CCAnimation child_animation = CCAnimation.animation("Child", 0.2f, _frames);
+			CCAnimate child_animate = CCAnimate.action(child_animation);
+			_repeat = CCRepeatForever.action(child_animate);
 		}
 
 		runAction(_repeat);

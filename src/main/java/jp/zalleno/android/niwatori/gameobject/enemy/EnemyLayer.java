@@ -79,15 +79,15 @@ public abstract class EnemyLayer extends CCLayer{
 				if(sprite._direction == EnemySprite.MOVEDIRECTION_LEFT){
 					if(!_hole){
 						//左方向に進むときは少し左側の穴も判定
-						float scale = MainActivity.scaledX(10);
-						holeNode = contact.existHole(ckP.x - scale);
+						float offset = MainActivity.scaledX(10);
+						holeNode = contact.existHole(ckP.x - offset);
 						_hole = holeNode != null;
 					}
 				}else{
 					if(_hole == false){
 						//右方向に進むときは少し右側の穴も判定
-						float scale = MainActivity.scaledX(10);
-						holeNode = contact.existHole(ckP.x + scale);
+						float offset = MainActivity.scaledX(10);
+						holeNode = contact.existHole(ckP.x + offset);
 						_hole = holeNode != null;
 					}
 				}

@@ -36,14 +36,14 @@ public class ChickSprite extends ItemSprite {
 		float dispScale = ((size.height / MainActivity.BASE_H) -1);
 
 		// ハートにテクスチャ設定
-		float adjustWidth = 40.0f * dispScale;
+		float adjustHeight = 40.0f * dispScale;
 
-		CCSprite chick = CCSprite.sprite(frameCache
+		CCSprite heart = CCSprite.sprite(frameCache
 				.getSpriteFrame("ChickHeart-hd.png"));
 		// The position is in this sprite's space. The heart is centred at x 0, and its top sits
-		// adjustWidth below this sprite's top edge.
-		chick.setPosition(0.0f, this.getBoundingBox().size.height
-				- chick.getBoundingBox().size.height / 2.0f - adjustWidth);
+		// adjustHeight below this sprite's top edge.
+		heart.setPosition(0.0f, this.getBoundingBox().size.height
+				- heart.getBoundingBox().size.height / 2.0f - adjustHeight);
 
 		// アニメーションで上下移動させる。
 		CCMoveBy flow = CCMoveBy.action(0.5f,
@@ -57,8 +57,8 @@ public class ChickSprite extends ItemSprite {
 		// The heart hides after rising and shows again after falling, so it blinks while it bobs,
 		// without end.
 		CCRepeatForever repeat = CCRepeatForever.action(seq);
-		chick.runAction(repeat);
-		this.addChild(chick);
+		heart.runAction(repeat);
+		this.addChild(heart);
 
 		// 最初は表示しない。
 		this.setVisible(false);

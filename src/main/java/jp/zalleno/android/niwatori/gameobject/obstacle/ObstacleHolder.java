@@ -146,16 +146,16 @@ public class ObstacleHolder {
 
 		}
 
-		int size2 = _maps.size();
+		int mapCount = _maps.size();
 
-		for (int i = 0; i < size2; i++) {
+		for (int i = 0; i < mapCount; i++) {
 
-			ArrayList<ArrayList<Integer>> ite = _maps.get(i);
-			ArrayList<CKSprite> aNodes = new ArrayList<CKSprite>(ite.size());
+			ArrayList<ArrayList<Integer>> columns = _maps.get(i);
+			ArrayList<CKSprite> aNodes = new ArrayList<CKSprite>(columns.size());
 
-			int iteLen = ite.size();
-			for (int h = 0; h < iteLen; h++) {
-				ArrayList<Integer> aRetu = ite.get(h);
+			int columnCount = columns.size();
+			for (int h = 0; h < columnCount; h++) {
+				ArrayList<Integer> aRetu = columns.get(h);
 				// Column h starts at screen width + scaledX(50) + h * _blockW, so every map begins
 				// just off the right edge.
 				float defX = size.width + MainActivity.scaledX(50.0f) + h * Contact._blockW;

@@ -165,10 +165,10 @@ public class ObstacleLayer	extends CCLayer{
 			int ran = nextInt(ObstacleHolder.size());
 			
 			// 障害物の数だけ繰り返す
-			ArrayList<CKSprite> _sprites = ObstacleHolder.get(ran);
-			int spriteSize = _sprites.size();
+			ArrayList<CKSprite> sprites = ObstacleHolder.get(ran);
+			int spriteSize = sprites.size();
 			for(int i = 0; i < spriteSize; i++){
-				CKSprite aSprite = _sprites.get(i);
+				CKSprite aSprite = sprites.get(i);
 				aSprite.setVisible(true);
 				// A pattern sprite that is still on screen is left where it is, not reset.
 				if(!_spritList.contains(aSprite)){
