@@ -97,7 +97,6 @@ public class CKSoundPool {
 		
 		if(mp == null)
 		{
-			mp = null;
 			try {
 				mp = MediaPlayer.create(MainActivity.getContext(), id);		
 				if(mp == null) return mp;

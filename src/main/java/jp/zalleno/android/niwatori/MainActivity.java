@@ -50,9 +50,6 @@ public class MainActivity extends Activity {
 	 * Makes the view landscape and caps its width at 5:3 of the height.
 	 */
 	private void initWinSize() {
-		int screenWidth;
-		int screenHeight;
-
 		// 画面サイズを取得 /
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
@@ -74,11 +71,8 @@ public class MainActivity extends Activity {
 			width -= (int)diff;
 		}
 		 
-		screenWidth = width;
-		screenHeight = height;
-		 
-		_newWidth = screenWidth;
-		_newHeight = screenHeight;
+		_newWidth = width;
+		_newHeight = height;
 	}
 	
 	@Override
@@ -204,7 +198,7 @@ public class MainActivity extends Activity {
 		try {
 			CCScene runningScene = CCDirector.sharedDirector().getRunningScene();
 			if(runningScene != null) {
-				CCNode layer = (CCNode)runningScene.getChildren().get(0);
+				CCNode layer = runningScene.getChildren().get(0);
 				TitleScene titleScene;			
 				if(layer instanceof TitleScene){
 					titleScene = (TitleScene)layer;
@@ -228,7 +222,7 @@ public class MainActivity extends Activity {
 
 		CCScene runningScene = CCDirector.sharedDirector().getRunningScene();
 		if(runningScene != null) {
-			CCNode layer = (CCNode)runningScene.getChildren().get(0);
+			CCNode layer = runningScene.getChildren().get(0);
 			
 			if(layer != null){
 				try{

@@ -27,7 +27,7 @@ public class Contact {
 	public static final int OBJECT_TYPE_BLOCK = 1;
 	public static final int OBJECT_TYPE_ITEM = 2;
 
-	public static final int HITDIRECTION_THISPOINT=00;
+	public static final int HITDIRECTION_THISPOINT=0;
 	
 	/** 衝突動作が右 */
 	public static final int HITDIRECTION_RIGHT=1;
@@ -224,7 +224,7 @@ public class Contact {
 	 */
 	public CCNode existHole(float posX) {
 		
-		int workMapDataX= (int) Math.floor((posX+0)/_blockW);
+		int workMapDataX= (int) Math.floor(posX/_blockW);
 		
 		CCNode node=null;
 		
@@ -363,7 +363,7 @@ public class Contact {
 		}
 		
 		if (node!=null && node instanceof ObstacleSprite) {
-			ret=(ObstacleSprite)node;
+			ret=node;
 		}
 		
 		return ret;

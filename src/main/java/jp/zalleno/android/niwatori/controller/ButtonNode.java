@@ -149,7 +149,7 @@ public class ButtonNode extends CCLayer implements CCTouchDelegateProtocol {
 					}
 					// ON/OFF状態を持つ
 					if (_isToggleable) {
-						_value = _value ? false : true;
+						_value = !_value;
 					}
 					touchHandled = true;
 				}

@@ -196,8 +196,6 @@ public class JoystickNode extends CCNode implements CCTouchDelegateProtocol {
 
 	public void updateVelocity(CGPoint location) {
 
-		float lengthSq = location.x * location.x + location.y * location.y;
-
 		if (_activeL || _activeR) {
 			// Offset divided by scaledX(70) on both axes. If scaledX(n) equals n, a touch at (105,
 			// 35) gives (1.5, 0.5).

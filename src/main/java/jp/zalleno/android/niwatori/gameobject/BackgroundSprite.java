@@ -66,7 +66,7 @@ public class BackgroundSprite extends CKSprite {
 		
 		// Once the sprite is half its width past the left edge, it moves just off the right edge.
 		// The stored position is shifted so later frames start from there.
-		if (pos.x <= Double.valueOf("-" + this.contentSize_.width/2)) {
+		if (pos.x <= -this.contentSize_.width/2) {
 			pos.x = size.width + this.contentSize_.width/2;
 			_cameraPos.x = pos.x + cameraPos.x;
 		}

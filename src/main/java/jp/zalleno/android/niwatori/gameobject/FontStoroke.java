@@ -26,9 +26,9 @@ public class FontStoroke extends CCNode {
 		
 		// CCLabelの大きさ
 		CCTexture2D tex = label.getTexture();
-		int iTextureW = Float.valueOf( tex.getContentSize().width ).intValue();
-		int iTextureH = Float.valueOf( tex.getContentSize().height ).intValue();
-		int iSize = Float.valueOf(size).intValue();
+		int iTextureW = (int) tex.getContentSize().width;
+		int iTextureH = (int) tex.getContentSize().height;
+		int iSize = (int) size;
 		
 		// 余裕を持って大きくrendertextureをつくる
 		CCRenderTexture rt = CCRenderTexture.renderTexture(2*iSize+iTextureW , 2*iSize+iTextureH);

@@ -24,7 +24,6 @@ private static final int PLAYER_TAG = 300;
 	
 	public PlayerSprite player() {
 		// Looks the player up by tag 300, so the tag must not be reused by another child.
-		PlayerSprite play = (PlayerSprite)getChildByTag(PLAYER_TAG);
-		return play;
+		return (PlayerSprite)getChildByTag(PLAYER_TAG);
 	}
 }

@@ -571,7 +571,7 @@ public class GameMainScene extends CKLayer implements CCTouchDelegateProtocol,On
 		    	int s = score.score();
 		    	// The score gap to the next speed-up grows with current speed and is truncated to
 		    	// int. For example, speed 4 needs 600 more points past speedCheck.
-		    	int speedUpLine = Float.valueOf( playerCKSprite.playerSpeed().x * 150.0f ).intValue();
+		    	int speedUpLine = (int) ( playerCKSprite.playerSpeed().x * 150.0f );
 
 		    	// speedCheck only moves forward by the gap just used, so one frame raises the
 		    	// level at most once.

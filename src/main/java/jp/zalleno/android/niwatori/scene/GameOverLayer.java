@@ -90,7 +90,7 @@ public class GameOverLayer extends CCLayer {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
 		// Formats the time with the default locale and time zone. The value returned by the insert
 		// is used as the player's rank.
-		int rank = DbScores.insert(_lastScore, String.valueOf(dateFormat.format(current.getTime())));
+		int rank = DbScores.insert(_lastScore, dateFormat.format(current.getTime()));
 		
 		//登録結果からユーザーの記録順位を設定
 		RecordLayer.setRankInNum(rank);

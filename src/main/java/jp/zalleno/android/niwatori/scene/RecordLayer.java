@@ -363,7 +363,7 @@ public class RecordLayer extends CCLayer {
         // ends at 1000, past the right edge, before backTitlte runs.
         CCMoveTo   move          = CCMoveBy.action( 2.f, CGPoint.ccp( size.width + player.getPosition().x, 0 ) );
         CCCallFunc gotoTitleFunc = CCCallFunc.action( this, "backTitlte" );
-        CCSequence sequence      = CCSequence.actions( jumpSE, jump, func, seLoadingFunc, move, gotoTitleFunc );;
+        CCSequence sequence      = CCSequence.actions( jumpSE, jump, func, seLoadingFunc, move, gotoTitleFunc );
         player.runAction( sequence );
    }
 	

@@ -266,11 +266,6 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   isTouchEnabled_ = true;
   // The landing threshold is a quarter of the screen height.
   _posHeight =  size.height / 4;
-
-  // Adサイズを取得
-  CCDirector.sharedDirector().winSizeRef();
-  float scaleX = size.width / 960f;
-  float scaleY = size.height / 640f;
  }
 
  static float cameraX = 0;
@@ -548,7 +543,6 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   assert (id >= 0 && id < _iconAdMenus.length):"Invalid id";
 
   clearIconAdContent(id);
-  int pos = id;
 
   CCNode [] data = createIconAdCCMenu(content, id);
 
@@ -563,7 +557,7 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
   addChild(menu, id+Z_ORDER_AD_ICON_BASE, id+TAG_AD_ICON_BASE);
   addChild(label, id+Z_ORDER_AD_NAME_BASE, id+TAG_AD_NAME_BASE);
 
-  _iconAdMenus[pos] = menu;
+  _iconAdMenus[id] = menu;
 
  }
 
@@ -575,11 +569,10 @@ public class TitleScene extends CKLayer implements IconHandler<Integer> {
  }
 
  private void clearIconAdContent(int id){
-  int pos = id;
-  if(_iconAdMenus[pos]!=null){
+  if(_iconAdMenus[id]!=null){
    removeChildByTag(id + TAG_AD_ICON_BASE, true);
    removeChildByTag(id + TAG_AD_NAME_BASE, true);
-   _iconAdMenus[pos] = null;
+   _iconAdMenus[id] = null;
   }
  }
 

@@ -103,7 +103,7 @@ public class ChildLayer extends EnemyLayer{
 				}else if(node != null && node instanceof ObstacleSprite){
 					_childSprite.setDirection(!_childSprite.direction());
 					// Toggles the flip, so a second turn restores the original facing.
-					_childSprite.setFlipX(!_childSprite.getFlipX()?true:false);
+					_childSprite.setFlipX(!_childSprite.getFlipX());
 					contact.removeEnemy(_childSprite);
 					// The fade lasts half a second, half as long as the cat's. _fadeOut stops
 					// further contact checks meanwhile.

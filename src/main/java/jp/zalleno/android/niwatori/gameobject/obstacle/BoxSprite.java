@@ -17,9 +17,7 @@ public class BoxSprite extends ObstacleSprite {
 	}
 	
 	public static BoxSprite getInstance() {
-		BoxSprite sprite = new BoxSprite();
-
-		return sprite;
+		return new BoxSprite();
 	}
 
 }

@@ -18,8 +18,6 @@ public class CardBoardSprite extends ObstacleSprite {
 	}
 
 	public static CardBoardSprite getInstance() {
-		CardBoardSprite sprite = new CardBoardSprite();
-
-		return sprite;
+		return new CardBoardSprite();
 	}
 }
