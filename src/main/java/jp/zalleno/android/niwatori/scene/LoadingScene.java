@@ -46,8 +46,8 @@ public class LoadingScene	extends CCScene	{
 	public static final int BACKGROUND_LAYER_TAG = 150;
 	public static final int CLOUD_LAYER_TAG = 200;
 	public static final int PLAYER_LAYER_TAG = 100;
-	public static final int LABEL_1 = 10;
-	public static final int LABEL_2 = 20;
+	public static final int LOADING_LABEL_TAG = 10;
+	public static final int LOADING_DOTS_TAG = 20;
 	
 	//===========================================================
 	// MEMBER
@@ -130,8 +130,8 @@ public class LoadingScene	extends CCScene	{
 			
 			CCSprite spr = CKSprite.sprite("images/Loading_200x60.png");
 			spr.setPosition(windowSize.width / 2, windowSize.height / 2);
-			spr.setTag(LABEL_1);
-			addChild(spr, LABEL_1);
+			spr.setTag(LOADING_LABEL_TAG);
+			addChild(spr, LOADING_LABEL_TAG);
 			
 			CGSize bb = spr.getBoundingBox().size;
 			CCSprite dot = CKSprite.sprite("images/dot_150x30.png");
@@ -139,7 +139,7 @@ public class LoadingScene	extends CCScene	{
 			dot.setPosition(spr.getPosition().x + bb.width / 2 + dot.getBoundingBox().size.width / 2, spr.getPosition().y - (dot.getBoundingBox().size.height / 2));
 			// Blinks 100 times over 10 seconds, which is longer than either loading time.
 			dot.runAction(CCBlink.action(10f, 100));
-			dot.setTag(LABEL_2);
+			dot.setTag(LOADING_DOTS_TAG);
 			addChild(dot);
 			
 		}else{
@@ -216,9 +216,9 @@ public class LoadingScene	extends CCScene	{
 		unscheduleUpdate();
 		
 		// ロード用テキストを消す
-		this.getChildByTag(LABEL_1).setVisible(false);
-		this.getChildByTag(LABEL_2).setVisible(false);
-		this.getChildByTag(LABEL_2).stopAllActions();
+		this.getChildByTag(LOADING_LABEL_TAG).setVisible(false);
+		this.getChildByTag(LOADING_DOTS_TAG).setVisible(false);
+		this.getChildByTag(LOADING_DOTS_TAG).stopAllActions();
 		
 		float sumFps = 0f;
 		for(int i = 0, len = _fpsLst.size(); i < len; i++){

@@ -22,8 +22,8 @@ public class LoadingSceneTest extends GameTest {
 		CCDirector.sharedDirector().replaceScene(LoadingScene.scene(LoadingScene.TARGET_SCENE_TITLE_SCENE));
 		playUntil(() -> CCDirector.sharedDirector().getRunningScene() instanceof LoadingScene, 0.1);
 		CCNode loading = CCDirector.sharedDirector().getRunningScene();
-		CCNode label = loading.getChildByTag(LoadingScene.LABEL_1);
-		CCNode dots = loading.getChildByTag(LoadingScene.LABEL_2);
+		CCNode label = loading.getChildByTag(LoadingScene.LOADING_LABEL_TAG);
+		CCNode dots = loading.getChildByTag(LoadingScene.LOADING_DOTS_TAG);
 		Set<Boolean> dotsShown = new HashSet<Boolean>();
 		for (int i = 0; i < 45; i++) {
 			play(0.02);
