@@ -130,9 +130,9 @@ public class RecordLayer extends CCLayer {
         
         //ボタンメニュー(もどる)
         CCSpriteFrameCache   frameChache  = CCSpriteFrameCache.sharedSpriteFrameCache();
-        CCSpriteFrame        backFrame = frameChache.spriteFrameByName( "BackButton-hd.png" );
+        CCSpriteFrame        backFrame    = frameChache.spriteFrameByName( "BackButton-hd.png" );
         CCSprite             backImage    = CCSprite.sprite( backFrame );
-        CCSprite             selectedImage  = CCSprite.sprite( backFrame );
+        CCSprite             selectedImage = CCSprite.sprite( backFrame );
         selectedImage.setColor( ccColor3B.ccGREEN );
         
         CCMenuItemSprite back = CCMenuItemSprite.item( backImage, selectedImage, this, "pushButton" );
